@@ -1,0 +1,43 @@
+package com.app.jokes.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+
+import com.app.activity.YWBaseActivity;
+import com.app.jokes.form.JokeForm;
+import com.app.jokes.fragment.FeedsFragment;
+import com.app.presenter.BasePresenter;
+import com.example.funnyjokeprojects.R;
+
+/**
+ * Shows one FeedsFragment in follow mode for the id carried in the JokeForm content.
+ */
+public class ManyFeedActivity extends YWBaseActivity {
+    @Override
+    protected BasePresenter getPresenter() {
+        return null;
+    }
+
+    @Override
+    protected void onCreateContent(Bundle bundle) {
+        setContentView(R.layout.activity_manyfeed);
+        super.onCreateContent(bundle);
+        // With no param there is nothing to show, so the screen closes at once.
+        if (getParam() == null) {
+            finish();
+        } else {
+            JokeForm jokeForm = (JokeForm) getParam();
+            setLeftFinishIcon();
+            setTitle("关注动态");
+            FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+            FeedsFragment feedsFragment = new FeedsFragment();
+            Bundle bundle2 = new Bundle();
+            bundle2.putBoolean("is_follow_feeds", true);
+            bundle2.putString("id", jokeForm.getContent());
+            feedsFragment.setArguments(bundle2);
+            // commitAllowingStateLoss lets the replace run even after state was saved. The
+            // fragment may then be missing after a restore.
+            beginTransaction.replace(R.id.layout_content, feedsFragment).commitAllowingStateLoss();
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.cmic.sso.sdk.authn;
+
+import org.json.JSONObject;
+
+public interface GetTokenListener
+{
+
+    public abstract void onGetTokenComplete(int resultCode, JSONObject jsonobject);
+}

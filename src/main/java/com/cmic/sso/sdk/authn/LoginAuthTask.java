@@ -1,0 +1,52 @@
+package com.cmic.sso.sdk.authn;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.cmic.sso.sdk.utils.AuthUtils;
+import com.cmic.sso.sdk.utils.LogUtils;
+import com.cmic.sso.sdk.utils.ThreadUtils;
+
+class LoginAuthTask extends ThreadUtils.Task
+{
+    final AuthnHelper helper;
+    final Bundle extras;
+    final String appId;
+    final String appKey;
+    final GetTokenListener callback;
+
+    LoginAuthTask(AuthnHelper authnhelper, Context context, Bundle bundle, Bundle extrasBundle, String appIdValue, String appKeyValue, 
+            GetTokenListener gettokenlistener)
+    {
+        super(context, bundle);
+        helper = authnhelper;
+        extras = extrasBundle;
+        appId = appIdValue;
+        appKey = appKeyValue;
+        callback = gettokenlistener;
+    }
+
+    @Override
+    protected void runTask()
+    {
+        if (!helper.prepareRequest(extras, appId, appKey, "loginAuth", 1, 8000L, callback))
+        {
+            return;
+        }
+        if (AuthUtils.isNetworkUnavailable(helper.context) || AuthUtils.isOperatorUnsupported(helper.context))
+        {
+            helper.handleResult("", "", extras, null, null);
+            return;
+        } else
+        {
+            String authType = "3";
+            if (helper.isExtendedAuth())
+            {
+                authType = "32";
+            }
+            LogUtils.debug("AuthnHelper", "");
+            AuthnHelper.requestToken(helper, authType, extras, 8000L);
+            return;
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.cmic.sso.sdk.authn;
+
+import org.json.JSONObject;
+
+public interface LoginPageListener
+{
+
+    public abstract void onLoginPageInComplete(String code, JSONObject jsonobject);
+}

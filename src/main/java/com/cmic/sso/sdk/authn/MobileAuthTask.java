@@ -1,0 +1,47 @@
+package com.cmic.sso.sdk.authn;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.cmic.sso.sdk.utils.AuthUtils;
+import com.cmic.sso.sdk.utils.LogUtils;
+import com.cmic.sso.sdk.utils.ThreadUtils;
+
+class MobileAuthTask extends ThreadUtils.Task
+{
+    final AuthnHelper helper;
+    final Bundle extras;
+    final String appId;
+    final String appKey;
+    final GetTokenListener callback;
+
+    MobileAuthTask(AuthnHelper authnhelper, Context context, Bundle bundle, Bundle extrasBundle, String appIdValue, String appKeyValue, 
+            GetTokenListener gettokenlistener)
+    {
+        super(context, bundle);
+        helper = authnhelper;
+        extras = extrasBundle;
+        appId = appIdValue;
+        appKey = appKeyValue;
+        callback = gettokenlistener;
+    }
+
+    @Override
+    protected void runTask()
+    {
+        if (!helper.prepareRequest(extras, appId, appKey, "mobileAuth", 0, 8000L, callback))
+        {
+            return;
+        }
+        LogUtils.debug("AuthnHelper", "");
+        if (AuthUtils.isNetworkUnavailable(helper.context) || AuthUtils.isOperatorUnsupported(helper.context))
+        {
+            helper.handleResult("", "", extras, null, null);
+            return;
+        } else
+        {
+            AuthnHelper.requestToken(helper, "3", extras, 8000L);
+            return;
+        }
+    }
+}

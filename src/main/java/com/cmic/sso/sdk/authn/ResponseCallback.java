@@ -1,0 +1,13 @@
+package com.cmic.sso.sdk.authn;
+
+import android.os.Bundle;
+
+import org.json.JSONObject;
+
+public abstract interface ResponseCallback
+{
+  /**
+   * rv is the request bundle holding the accumulated interface codes and elapsed times.
+   */
+  public abstract void onResponse(String status, String message, Bundle rv, JSONObject result);
+}

@@ -1,0 +1,51 @@
+package com.cmic.sso.sdk.authn;
+
+import android.os.Bundle;
+
+import com.cmic.sso.sdk.network.request.RequestCallback;
+import com.cmic.sso.sdk.utils.PreferenceUtils;
+
+import org.json.JSONObject;
+
+class ResponseHandler
+  implements RequestCallback
+{
+  final Authorizer authorizer;
+  
+  final ResponseCallback fallback;
+  
+  final Bundle params;
+  
+  ResponseHandler(Authorizer paramAuthorizer, Bundle paramBundle, ResponseCallback paramCallback)
+  {
+    authorizer = paramAuthorizer;
+    params = paramBundle;
+    fallback = paramCallback;
+  }
+  
+  @Override
+  public void onResult(String code, String msg, JSONObject jsonObject)
+  {
+    // Appends rather than replaces, so each call adds one semicolon-terminated entry, e.g. prior
+    // "102101;" becomes "102101;103000;".
+    params.putString("interfacecode", params.getString("interfacecode", "") + code + ";");
+    // time elapsed since the auth request was started
+    long token = System.currentTimeMillis() - PreferenceUtils.getLong(authorizer.context, "authrequesttimes", 0L);
+    PreferenceUtils.putLong(authorizer.context, "tokenbetweentimes", token);
+    params.putString("interfaceelasped", params.getString("interfaceelasped", "") + token + ";");
+    // Only code 103000 goes on to authorizer.finish with the callback; any other code reaches the
+    // callback directly.
+    if ("103000".equals(code))
+    {
+      // msg is reused to hold pcid, which is stored as openId.
+      msg = jsonObject.optString("pcid", "");
+      String scrip = jsonObject.optString("phonescrip", null);
+      params.putString("phonescrip", scrip);
+      params.putString("openId", msg);
+      params.putString("userCapaid", "200");
+      authorizer.finish(params, fallback);
+      return;
+    }
+    fallback.onResponse(code, msg, params, jsonObject);
+  }
+}

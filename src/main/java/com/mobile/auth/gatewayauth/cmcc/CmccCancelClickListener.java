@@ -1,0 +1,22 @@
+package com.mobile.auth.gatewayauth.cmcc;
+
+import android.content.Context;
+
+/**
+ * Holds one session; onClick is native, so the static block loads the library first.
+ */
+final class CmccCancelClickListener implements com.cmic.sso.sdk.utils.b.a_2 {
+
+    static {
+        System.loadLibrary("alicomphonenumberauthsdk-release_alijtca_plus");
+    }
+
+    CmccCancelClickListener(CmccAuthSession session) {
+        this.session = session;
+    }
+
+    final CmccAuthSession session;
+
+    @Override
+    public final native void onClick(Context context);
+}

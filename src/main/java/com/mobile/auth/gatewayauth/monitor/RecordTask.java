@@ -1,0 +1,28 @@
+package com.mobile.auth.gatewayauth.monitor;
+
+import com.mobile.auth.gatewayauth.model.AuthRecord;
+
+/**
+ * The owner, record, key and value are fixed at construction. Nothing here changes them before the
+ * native run() reads them.
+ */
+final class RecordTask implements Runnable {
+    final AuthBridge owner;
+    final AuthRecord record;
+    final String key;
+    final String value;
+
+    static {
+        System.loadLibrary("alicomphonenumberauthsdk-release_alijtca_plus");
+    }
+
+    RecordTask(AuthBridge authBridge, AuthRecord authRecord, String str, String str2) {
+        this.owner = authBridge;
+        this.record = authRecord;
+        this.key = str;
+        this.value = str2;
+    }
+
+    @Override
+    public final native void run();
+}
