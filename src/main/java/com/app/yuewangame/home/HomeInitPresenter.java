@@ -75,9 +75,7 @@ public class HomeInitPresenter extends BaseViewPresenter {
 
     public void markFirstLaunch() {
         SPManager spManager = SPManager.getInstance();
-        // Boolean.valueOf gives false for null or any text other than "true" (ignoring case), so
-        // the flag is written unless that string is stored.
-        if (!Boolean.valueOf(spManager.getString("spmanager_first"))) {//没有这条记录就保存
+        if (!spManager.getBoolean("spmanager_first")) {//没有这条记录就保存
             spManager.putBoolean("spmanager_first", true);
         }
     }

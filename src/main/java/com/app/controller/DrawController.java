@@ -1,0 +1,27 @@
+package com.app.controller;
+
+import com.app.model.protocol.CommomsResultP;
+import com.app.model.protocol.HomePingP;
+import com.app.model.protocol.bean.BannerP;
+
+/** Server calls of the start-up, draw and tag features. */
+public class DrawController {
+
+    private static final DrawController instance = new DrawController();
+
+    public static DrawController getInstance() {
+        return instance;
+    }
+
+    public void getCommons(DataCallback<CommomsResultP> callback) {
+        HttpCaller.post("/api/commons", null, CommomsResultP.class, callback);
+    }
+
+    public void getBanners(DataCallback<BannerP> callback) {
+        HttpCaller.post("/api/banners", null, BannerP.class, callback);
+    }
+
+    public void ping(DataCallback<HomePingP> callback) {
+        HttpCaller.post("/api/ping", null, HomePingP.class, callback);
+    }
+}

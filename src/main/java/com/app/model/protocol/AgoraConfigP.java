@@ -1,0 +1,5 @@
+package com.app.model.protocol;
+
+/** The voice engine's configuration. */
+public class AgoraConfigP extends BaseProtocol {
+}
