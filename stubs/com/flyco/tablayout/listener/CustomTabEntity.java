@@ -1,0 +1,13 @@
+// Stand-in for FlycoTabLayout's tab entry, which no registry serves.
+package com.flyco.tablayout.listener;
+
+public interface CustomTabEntity {
+    /** Title of the tab. */
+    String a();
+
+    /** Icon of the selected tab, 0 for none. */
+    int b();
+
+    /** Icon of an unselected tab, 0 for none. */
+    int c();
+}
