@@ -65,6 +65,7 @@ public class StubServer {
     public StubServer(String seed) throws IOException {
         data = JSON.parseObject(seed);
         HomeApi.register(this);
+        UserApi.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::serve);
         server.start();

@@ -16,4 +16,8 @@ public class AppControllers {
     public static AppController getAppController() {
         return AppController.getInstance();
     }
+
+    public static UserController getUserController() {
+        return UserController.getInstance();
+    }
 }
