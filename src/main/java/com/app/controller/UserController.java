@@ -2,6 +2,9 @@ package com.app.controller;
 
 import com.app.model.protocol.UserDetailP;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /** The signed-in user: its detail from the server, kept for the screens. */
 public class UserController {
 
@@ -19,6 +22,19 @@ public class UserController {
 
     public void loadUserDetail(final DataCallback<UserDetailP> callback) {
         HttpCaller.post("/api/user_detail", null, UserDetailP.class, result -> {
+            if (result != null && result.isErrorNone()) {
+                userDetail = result;
+            }
+            callback.dataCallback(result);
+        });
+    }
+
+    /** Real-name verification; the answer is the verified user's detail, kept as the signed-in user's. */
+    public void nameAuth(String realName, String idNumber, final DataCallback<UserDetailP> callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("real_name", realName);
+        params.put("id_number", idNumber);
+        HttpCaller.post("/api/name_auth", params, UserDetailP.class, result -> {
             if (result != null && result.isErrorNone()) {
                 userDetail = result;
             }

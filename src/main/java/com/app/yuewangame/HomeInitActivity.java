@@ -4,13 +4,15 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.app.activity.YWBaseActivity;
+import com.app.controller.AppControllers;
+import com.app.jokes.activity.JokesMainActivity;
 import com.app.model.FRuntimeData;
 import com.app.presenter.BasePresenter;
 import com.app.yuewangame.home.HomeInitPresenter;
 import com.app.yuewangame.iview.HomeInitView;
 import com.example.funnyjokeprojects.R;
 
-/** The launcher: loads the platform configuration through HomeInitPresenter. */
+/** The launcher: loads the platform configuration through HomeInitPresenter, then the signed-in user, and opens the main screen. */
 public class HomeInitActivity extends YWBaseActivity implements HomeInitView {
 
     private HomeInitPresenter presenter;
@@ -39,6 +41,10 @@ public class HomeInitActivity extends YWBaseActivity implements HomeInitView {
     public void onCommonsLoaded() {
         FRuntimeData data = FRuntimeData.getInstance();
         statusText.setText(data.getAgreement_title() + "\n" + data.getAgreement_content());
+        AppControllers.getUserController().loadUserDetail(detail -> {
+            goTo(JokesMainActivity.class);
+            finish();
+        });
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.app.yuewangame;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Main.launcherIntent;
 import static testsupport.Main.startServer;
 import static testsupport.Main.waitFor;
@@ -10,6 +11,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
+import com.app.controller.AppControllers;
+import com.app.jokes.activity.JokesMainActivity;
 import com.app.model.FRuntimeData;
 import com.app.util.SPManager;
 import com.example.funnyjokeprojects.R;
@@ -57,6 +60,10 @@ public class HomeInitActivityTest {
         assertTrue(data.isHas_new_car());
         assertEquals("用户协议\n欢迎使用本应用。", ((TextView) activity.findViewById(R.id.txt_init_status)).getText().toString());
         assertTrue(SPManager.getInstance().getBoolean("spmanager_first"));
+        // then the signed-in user, and the main screen replaces the launcher
+        waitFor(activity::isFinishing);
+        assertEquals(1, AppControllers.getUserController().getUserDetail().getId());
+        assertEquals(JokesMainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         // a second start reads the first-launch flag back
         launch();
     }

@@ -85,10 +85,10 @@ public class FeedsDetailsActivity extends YWBaseActivity implements TextWatcher,
         super.onCreateContent(savedInstanceState);
         // presenter is used here without a null check, so a getPresenter call must have created it
         // before this line.
-        presenter.setType("comment");
+        presenter.setFeedType("comment");
         presenter.setDetailMode(true);
         // Kept for comparison with authorId, which decides the options in showMoreOptions.
-        currentUserId = presenter.getCurrentUser().getId();
+        currentUserId = presenter.getUserDetail().getId();
         setTitle(getString(R.string.string_yougeng_details));
         setLeftPic(R.drawable.icon_back_finish, new View.OnClickListener() {
             @Override
@@ -96,6 +96,7 @@ public class FeedsDetailsActivity extends YWBaseActivity implements TextWatcher,
                 finish();
             }
         });
+        setRightPic(R.drawable.icon_more, v -> showMoreOptions());
         commentInput = (EditText) findViewById(R.id.edit_comment_feed);
         CommonUtils.keepAboveKeyboard(findViewById(R.id.fl_root), findViewById(R.id.rl_input));
         sendButton = (Button) findViewById(R.id.btn_send_message);
@@ -339,7 +340,7 @@ public class FeedsDetailsActivity extends YWBaseActivity implements TextWatcher,
             public void onClick(View view) {
                 if (view == reportBtn) {
                     // The report option opens the complaints page for this feed's id.
-                    presenter.getAppController().getFunctionRouter().openPage("/m/complaints?feed_id=" + feedId);
+                    presenter.getAppController().getFunctionRouter().openUrl("/m/complaints?feed_id=" + feedId);
                 } else if (view == rollFollow) {
                     //关注
                     presenter.followUser("" + authorId, new DataCallback<GeneralResultP>() {
@@ -378,7 +379,7 @@ public class FeedsDetailsActivity extends YWBaseActivity implements TextWatcher,
      **/
     private void confirmDelete() {
         // The feed is deleted only after the user confirms.
-        MessageDialog.getInstance().show(this, "确认删除吗?", "", "取消", "确认", new MessageDialog.MessageDialogListener() {
+        MessageDialog.getInstance().showDialog(this, "确认删除吗?", "", "取消", "确认", new MessageDialog.MessageDialogListener() {
             @Override
             public void sureListener() {
                 presenter.deleteFeed(feedId, FeedsDetailsActivity.this);

@@ -103,7 +103,7 @@ public class PersonalFeedsActivity extends JokeBaseActivity implements FeedsDeta
 
             @Override
             public void onImageClick(ArrayList<ImageItem> arrayList, int i) {
-                PersonalFeedsActivity.this.feedManager.uploadImages(arrayList, i);
+                PersonalFeedsActivity.this.feedManager.previewImages(arrayList, i);
             }
 
             @Override
@@ -116,7 +116,7 @@ public class PersonalFeedsActivity extends JokeBaseActivity implements FeedsDeta
 
             @Override
             public void onFormSubmit(MessageForm messageForm) {
-                FeedsActionController.getInstance().handleForm(messageForm);
+                FeedsActionController.getInstance().openFeedMessage(messageForm);
             }
 
             @Override
@@ -136,12 +136,12 @@ public class PersonalFeedsActivity extends JokeBaseActivity implements FeedsDeta
     private void initRefreshListener() {
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> pullToRefreshBase) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
                 adapter.refreshData();
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> pullToRefreshBase) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
                 adapter.loadMore();
             }
         });
@@ -183,7 +183,7 @@ public class PersonalFeedsActivity extends JokeBaseActivity implements FeedsDeta
     public void requestDataFinish() {
         // Hides the loading layout and drops the GIF drawable so the hidden animation holds no
         // image.
-        listView.f();
+        listView.onRefreshComplete();
         loadingLayout.setVisibility(8);
         loadingGif.setImageDrawable(null);
     }
@@ -209,7 +209,7 @@ public class PersonalFeedsActivity extends JokeBaseActivity implements FeedsDeta
         if (isIdCardAuthed()) {
             FeedsActionController.getInstance().publish(null);
         } else {
-            MessageDialog.getInstance().show(this, "温馨提示", "需先实名认证才可发布动态，是否前往完善信息", "取消", "确定", new MessageDialog.MessageDialogListener() {
+            MessageDialog.getInstance().showDialog(this, "温馨提示", "需先实名认证才可发布动态，是否前往完善信息", "取消", "确定", new MessageDialog.MessageDialogListener() {
                 @Override
                 public void sureListener() {
                     goTo(NameAuthActivity.class);
