@@ -1,6 +1,7 @@
 package com.cmic.sso.sdk.authn;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.cmic.sso.sdk.network.request.HttpRequest;
@@ -10,7 +11,7 @@ import com.cmic.sso.sdk.utils.SpUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-// Asks the carrier gateway (its URL is the "gatewayUrl" setting) for the phone script of a request
+// Asks the carrier gateway (its base URL is the "gatewayUrl" setting) for the phone script of a request
 class Authorizer
 {
     final Context context;
@@ -22,32 +23,26 @@ class Authorizer
 
     void request(Bundle params, ResponseCallback callback)
     {
-        JSONObject body = json("appid", params.getString("appid"), "traceId", params.getString("traceId"),
-                "authtype", params.getString("authtype"));
+        String form = new Uri.Builder().appendQueryParameter("appid", params.getString("appid"))
+                .appendQueryParameter("traceId", params.getString("traceId"))
+                .appendQueryParameter("authtype", params.getString("authtype")).build().getEncodedQuery();
         PreferenceUtils.putLong(context, "authrequesttimes", System.currentTimeMillis());
-        HttpRequest.send(SpUtils.getString(context, "gatewayUrl") + "/token", body, params.getLong("timeout"),
+        HttpRequest.send(SpUtils.getString(context, "gatewayUrl") + "/token", form, params.getLong("timeout"),
                 new ResponseHandler(this, params, callback));
     }
 
+    // The phone script is the token the app's server checks
     void finish(Bundle params, ResponseCallback callback)
-    {
-        callback.onResponse("103000", "", params, json("token", params.getString("phonescrip"),
-                "openId", params.getString("openId"), "authType", params.getString("authtype")));
-    }
-
-    private static JSONObject json(String... keysAndValues)
     {
         JSONObject json = new JSONObject();
         try
         {
-            for (int i = 0; i < keysAndValues.length; i += 2)
-            {
-                json.put(keysAndValues[i], keysAndValues[i + 1]);
-            }
+            json.put("token", params.getString("phonescrip")).put("openId", params.getString("openId"))
+                    .put("authType", params.getString("authtype"));
         } catch (JSONException e)
         {
             throw new IllegalStateException(e);
         }
-        return json;
+        callback.onResponse("103000", "", params, json);
     }
 }

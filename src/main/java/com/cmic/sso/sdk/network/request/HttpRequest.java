@@ -12,10 +12,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-// One call to the gateway on the calling (background) thread: a POST of the JSON body, or a GET without one
+// One call to the gateway on the calling (background) thread: a POST of the form-encoded body, or a GET without one
 public final class HttpRequest
 {
-    public static void send(String url, JSONObject body, long timeoutMs, RequestCallback callback)
+    public static void send(String url, String form, long timeoutMs, RequestCallback callback)
     {
         JSONObject json;
         try
@@ -23,13 +23,12 @@ public final class HttpRequest
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout((int) timeoutMs);
             connection.setReadTimeout((int) timeoutMs);
-            if (body != null)
+            if (form != null)
             {
                 connection.setDoOutput(true);
-                connection.setRequestProperty("Content-Type", "application/json");
                 try (OutputStream out = connection.getOutputStream())
                 {
-                    out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+                    out.write(form.getBytes(StandardCharsets.UTF_8));
                 }
             }
             try (InputStream in = connection.getInputStream())
