@@ -85,11 +85,9 @@ public class AuthnHelper
     {
         String traceId = UUID.randomUUID().toString();
         extras.putString("traceId", traceId);
-        extras.putString("methodName", method);
         extras.putInt("logintype", loginType);
         extras.putLong("starttime", System.currentTimeMillis());
         extras.putString("appid", appId);
-        extras.putString("appkey", appKey);
         TimeoutTask timeoutTask = new TimeoutTask(extras, listener);
         pending.put(traceId, timeoutTask);
         if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey))
