@@ -1,8 +1,11 @@
 package com.app.controller;
 
 import com.app.model.protocol.CommomsResultP;
+import com.app.model.protocol.DrawV3HisoriesP;
 import com.app.model.protocol.HomePingP;
 import com.app.model.protocol.bean.BannerP;
+
+import java.util.Collections;
 
 /** Server calls of the start-up, draw and tag features. */
 public class DrawController {
@@ -23,5 +26,17 @@ public class DrawController {
 
     public void ping(DataCallback<HomePingP> callback) {
         HttpCaller.post("/api/ping", null, HomePingP.class, callback);
+    }
+
+    public void getDrawInfo(DataCallback<DrawV3HisoriesP> callback) {
+        HttpCaller.post("/api/draw_info", null, DrawV3HisoriesP.class, callback);
+    }
+
+    public void water(int times, DataCallback<DrawV3HisoriesP> callback) {
+        HttpCaller.post("/api/water", Collections.singletonMap("times", times), DrawV3HisoriesP.class, callback);
+    }
+
+    public void buyKettle(int num, DataCallback<DrawV3HisoriesP> callback) {
+        HttpCaller.post("/api/buy_kettle", Collections.singletonMap("num", num), DrawV3HisoriesP.class, callback);
     }
 }

@@ -115,7 +115,7 @@ public class EggDialog extends BaseDialog implements
                 new MessageDialog.MessageDialogListener() {
                     @Override
                     public void sureListener() {
-                        AppControllers.getAppController().getUrlRouter().openUrl("/m/users/account", true);
+                        AppControllers.getAppController().getFunctionRouter().openUrl("/m/users/account");
                     }
 
                     @Override
@@ -737,7 +737,7 @@ public class EggDialog extends BaseDialog implements
             smashEggs(drawCount);
         } else if (id == R.id.txt_myPrize) {
             //进入个人奖品列表
-            AppControllers.getPageController().openPage("/m/draw_v5_histories/list");
+            AppControllers.getAppController().getFunctionRouter().openUrl("/m/draw_v5_histories/list");
         } else if (id == R.id.imgView_rules) {
             this.rulesLayout.setVisibility(View.GONE);
         } else if (id == R.id.imgView_egg_prize_confirm
@@ -752,7 +752,7 @@ public class EggDialog extends BaseDialog implements
             dialog = null;
         } else if (id == R.id.layout_result) {
         } else if (id == R.id.txt_gold || id == R.id.txt_diamond) {
-            AppControllers.getAppController().getUrlRouter().openUrl("/m/users/account", true);
+            AppControllers.getAppController().getFunctionRouter().openUrl("/m/users/account");
         } else if (id == R.id.txt_frequency_1) {
             selectFrequency(frequency1Text);
             deselectFrequency(frequency2Text);

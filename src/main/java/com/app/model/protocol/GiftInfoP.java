@@ -1,0 +1,5 @@
+package com.app.model.protocol;
+
+/** The answer about a gift. */
+public class GiftInfoP extends BaseProtocol {
+}
