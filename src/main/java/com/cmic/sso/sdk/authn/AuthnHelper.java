@@ -85,6 +85,7 @@ public class AuthnHelper
     {
         String traceId = UUID.randomUUID().toString();
         extras.putString("traceId", traceId);
+        extras.putString("methodName", method);
         extras.putInt("logintype", loginType);
         extras.putLong("starttime", System.currentTimeMillis());
         extras.putString("appid", appId);
