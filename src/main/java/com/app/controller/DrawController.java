@@ -2,7 +2,12 @@ package com.app.controller;
 
 import com.app.model.protocol.CommomsResultP;
 import com.app.model.protocol.HomePingP;
+import com.app.model.protocol.UserTagsP;
 import com.app.model.protocol.bean.BannerP;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /** Server calls of the start-up, draw and tag features. */
 public class DrawController {
@@ -23,5 +28,21 @@ public class DrawController {
 
     public void ping(DataCallback<HomePingP> callback) {
         HttpCaller.post("/api/ping", null, HomePingP.class, callback);
+    }
+
+    public void getPosterData(DataCallback<UserTagsP> callback) {
+        HttpCaller.post("/api/poster_data", null, UserTagsP.class, callback);
+    }
+
+    public void getUserTags(DataCallback<UserTagsP> callback) {
+        HttpCaller.post("/api/user_tags", null, UserTagsP.class, callback);
+    }
+
+    /** Saves the user's tags (their keys) for the action, e.g. "register". */
+    public void saveUserTags(String action, List<String> tagKeys, DataCallback<UserTagsP> callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("action", action);
+        params.put("tag_keys", String.join(",", tagKeys));
+        HttpCaller.post("/api/save_user_tags", params, UserTagsP.class, callback);
     }
 }

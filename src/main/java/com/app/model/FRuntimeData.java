@@ -2,6 +2,7 @@ package com.app.model;
 
 import com.app.model.protocol.bean.BannerP;
 import com.app.model.protocol.bean.MenuB;
+import com.app.model.protocol.bean.NewUserPrizeB;
 import com.app.model.protocol.bean.PosterB;
 
 import java.util.List;
@@ -21,6 +22,7 @@ public class FRuntimeData {
     private boolean has_new_car;
     private boolean has_new_ornament;
     private int currentRoomId;
+    private NewUserPrizeB new_user_prize;
 
     public static FRuntimeData getInstance() {
         return instance;
@@ -104,5 +106,13 @@ public class FRuntimeData {
 
     public void setCurrentRoomId(int currentRoomId) {
         this.currentRoomId = currentRoomId;
+    }
+
+    public NewUserPrizeB getNew_user_prize() {
+        return new_user_prize;
+    }
+
+    public void setNew_user_prize(NewUserPrizeB new_user_prize) {
+        this.new_user_prize = new_user_prize;
     }
 }

@@ -166,7 +166,7 @@ public class RoomSearchPresenter extends BasePresenter {
             @Override
             public void dataCallback(SearchInfoP result) {
                 if (checkCallbackData(result, false)) {
-                    if (result != null && result.isErrorNone()) {
+                    if (result != null && (result.isErrorNone() || result.getError() == -1)) {
                         // Error -1 with no rooms shows the empty state but keeps the current list;
                         // any other code clears the list first.
                         if (result.getRooms() == null || result.getRooms().size() <= 0) {

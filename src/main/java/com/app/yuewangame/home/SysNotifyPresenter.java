@@ -66,7 +66,7 @@ public class SysNotifyPresenter extends BasePresenter {
                         SysNotifyPresenter.this.lastNotify = result;
                         view.showNotify(result);
                     } else {
-                        view.showToast("user." + result.getError_code() + "  user.getError_code() " + result.getError_reason());
+                        view.showToast("user." + result.getError() + "  user.getError_code() " + result.getError_reason());
                     }
                 }
 
