@@ -41,10 +41,7 @@ public class HomeInitActivity extends YWBaseActivity implements HomeInitView {
     public void onCommonsLoaded() {
         FRuntimeData data = FRuntimeData.getInstance();
         statusText.setText(data.getAgreement_title() + "\n" + data.getAgreement_content());
-        AppControllers.getUserController().loadUserDetail(detail -> {
-            goTo(JokesMainActivity.class);
-            finish();
-        });
+        AppControllers.getUserController().loadUserDetail(detail -> goTo(JokesMainActivity.class));
     }
 
     @Override

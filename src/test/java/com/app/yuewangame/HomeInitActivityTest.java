@@ -60,8 +60,8 @@ public class HomeInitActivityTest {
         assertTrue(data.isHas_new_car());
         assertEquals("用户协议\n欢迎使用本应用。", ((TextView) activity.findViewById(R.id.txt_init_status)).getText().toString());
         assertTrue(SPManager.getInstance().getBoolean("spmanager_first"));
-        // then the signed-in user, and the main screen replaces the launcher
-        waitFor(activity::isFinishing);
+        // then the signed-in user, and the main screen opens
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(1, AppControllers.getUserController().getUserDetail().getId());
         assertEquals(JokesMainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         // a second start reads the first-launch flag back
