@@ -105,6 +105,7 @@ public class FeedsDetailsActivityTest {
         assertTrue(!options.findViewById(R.id.txt_remove).isShown());
         options.findViewById(R.id.txt_follow).performClick();
         waitFor(() -> server.data.getJSONArray("user_follows").size() == 2);
+        visitor = open("13"); // the author is followed now
         visitor.findViewById(R.id.btn_top_right).performClick();
         options = ShadowDialog.getLatestDialog();
         assertTrue(!options.findViewById(R.id.txt_follow).isShown());
