@@ -66,6 +66,7 @@ public class StubServer {
         data = JSON.parseObject(seed);
         HomeApi.register(this);
         UserApi.register(this);
+        TopicsApi.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::serve);
         server.start();

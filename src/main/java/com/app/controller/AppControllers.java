@@ -20,4 +20,8 @@ public class AppControllers {
     public static UserController getUserController() {
         return UserController.getInstance();
     }
+
+    public static PayController getPayController() {
+        return PayController.getInstance();
+    }
 }

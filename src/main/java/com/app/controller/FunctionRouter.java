@@ -4,18 +4,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.app.jokes.activity.PrivateSettingActivity;
 import com.app.model.RuntimeData;
 
 /**
  * Opens an in-app url: a server page (a path such as /m/..., or a full url) goes to the system browser,
- * which is the host's part.
+ * which is the host's part; url://m/users/privacy_config opens the privacy settings screen.
  */
 public class FunctionRouter {
 
     public void openUrl(String url) {
         Context context = RuntimeData.getInstance().getCurrentActivity() != null
                 ? RuntimeData.getInstance().getCurrentActivity() : RuntimeData.getInstance().getContext();
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url.startsWith("/") ? HttpCaller.getServerUrl() + url : url));
+        Intent intent = url.equals("url://m/users/privacy_config") ? new Intent(context, PrivateSettingActivity.class)
+                : new Intent(Intent.ACTION_VIEW, Uri.parse(url.startsWith("/") ? HttpCaller.getServerUrl() + url : url));
         if (context == RuntimeData.getInstance().getContext()) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

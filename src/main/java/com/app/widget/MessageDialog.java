@@ -16,12 +16,19 @@ public class MessageDialog {
 
     public void showDialog(Context context, String title, String message, String cancelText, String sureText,
                            final MessageDialogListener listener) {
+        showWithCustom(context, title, message, cancelText, sureText, null, listener);
+    }
+
+    /** As showDialog, with a third button customText (none when empty) that calls customListener(customText). */
+    public void showWithCustom(Context context, String title, String message, String cancelText, String sureText,
+                               final String customText, final MessageDialogListener listener) {
         new AlertDialog.Builder(context)
                 .setTitle(title)
                 .setMessage(message)
                 .setCancelable(false)
                 .setNegativeButton(cancelText, (dialog, which) -> listener.cancleListener())
                 .setPositiveButton(sureText, (dialog, which) -> listener.sureListener())
+                .setNeutralButton(customText, (dialog, which) -> listener.customListener(customText))
                 .show();
     }
 

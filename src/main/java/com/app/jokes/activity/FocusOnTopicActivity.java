@@ -30,8 +30,8 @@ public class FocusOnTopicActivity extends YWBaseActivity {
     private TopicItemAdapter adapter;
     private TopicController topicPresenter;
     /**
-     * Holds the last successful response and stays null until the first one. It is passed to every
-     * getFollowList call and decides whether load-more requests anything.
+     * Holds the last successful response and stays null until the first one. It is the cursor of
+     * load-more (resume and refresh start from null) and decides whether load-more requests anything.
      */
     private FollowListP followList = null;
     private int currentPage = 0;
@@ -53,7 +53,7 @@ public class FocusOnTopicActivity extends YWBaseActivity {
                 if (adapter != null) {
                     adapter.setRefresh(true);
                 }
-                loadTopics(followList);
+                loadTopics(null);
             }
 
             @Override
@@ -83,7 +83,7 @@ public class FocusOnTopicActivity extends YWBaseActivity {
             // The adapter is reset on every resume, the first included, before reloading.
             adapter.reset();
         }
-        loadTopics(followList);
+        loadTopics(null);
     }
 
     private void loadTopics(FollowListP followListP) {
@@ -124,7 +124,7 @@ public class FocusOnTopicActivity extends YWBaseActivity {
 
     public void go_private_page(View view) {
         // Takes a View so that it fits the signature of a layout onClick handler.
-        AppControllers.getInstance().openUrl("url://m/users/privacy_config");
+        AppControllers.getAppController().getFunctionRouter().openUrl("url://m/users/privacy_config");
     }
 
     @Override

@@ -58,12 +58,12 @@ public class ManyFollowActivity extends YWBaseActivity implements ManyFollowView
         recyclerView.setPullRefreshEnabled(true);
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void u_() {
+            public void onRefresh() {
                 presenter.refreshData();
             }
 
             @Override
-            public void c() {
+            public void onLoadMore() {
                 presenter.loadMore();
             }
         });

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.app.activity.YWBaseActivity;
-import com.app.jokes.adapter.MoreTopicAdapter;
-import com.app.jokes.presenter.MoreTopicPresenter;
+import com.app.kotlinModule.adapter.TopicCollectionAdapter;
+import com.app.kotlinModule.presenter.TopicPresenter;
 import com.app.jokes.protocol.TopicInfoP;
 import com.app.jokes.view.MoreTopicView;
 import com.app.presenter.BasePresenter;
@@ -20,14 +20,14 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
  * Paged topic list. A chosen topic is returned to the caller through finishWithResult.
  */
 public class MoreTopicActivity extends YWBaseActivity implements MoreTopicView {
-    private MoreTopicAdapter adapter;
+    private TopicCollectionAdapter adapter;
     private PullToRefreshListView listView;
-    private MoreTopicPresenter presenter;
+    private TopicPresenter presenter;
 
     @Override
     protected BasePresenter getPresenter() {
         if (presenter == null) {
-            presenter = new MoreTopicPresenter(this);
+            presenter = new TopicPresenter(this);
         }
         return presenter;
     }
@@ -49,7 +49,7 @@ public class MoreTopicActivity extends YWBaseActivity implements MoreTopicView {
         // BOTH enables pull-down refresh and pull-up load-more. initRefresh routes the two to the
         // adapter.
         listView.setMode(PullToRefreshBase.Mode.BOTH);
-        adapter = new MoreTopicAdapter(this, presenter, (ListView) listView.getRefreshableView());
+        adapter = new TopicCollectionAdapter(this, presenter, (ListView) listView.getRefreshableView());
         listView.setAdapter(adapter);
         initRefresh();
         adapter.refreshData();
@@ -58,12 +58,12 @@ public class MoreTopicActivity extends YWBaseActivity implements MoreTopicView {
     private void initRefresh() {
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> pullToRefreshBase) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
                 adapter.refreshData();
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> pullToRefreshBase) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
                 adapter.loadMore();
             }
         });
@@ -80,7 +80,7 @@ public class MoreTopicActivity extends YWBaseActivity implements MoreTopicView {
 
     @Override
     public void requestDataFinish() {
-        listView.f();
+        listView.onRefreshComplete();
     }
 
     @Override
@@ -94,6 +94,6 @@ public class MoreTopicActivity extends YWBaseActivity implements MoreTopicView {
 
     @Override
     public void showTopics(TopicInfoP topicInfoP) {
-        adapter.setTopicInfo(topicInfoP);
+        adapter.setData(topicInfoP.feed_topics);
     }
 }

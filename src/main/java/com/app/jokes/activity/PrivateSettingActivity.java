@@ -75,6 +75,7 @@ public class PrivateSettingActivity extends YWBaseActivity {
     @Override
     protected void addViewAction() {
         super.addViewAction();
+        findViewById(R.id.btn_open_service).setOnClickListener(v -> open_service());
         // Fires on any setChecked that changes the state. That includes the calls in showPrivacy
         // if this listener is already attached, which would then send an update.
         this.box1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -151,10 +152,10 @@ public class PrivateSettingActivity extends YWBaseActivity {
     }
 
     /**
-     * Asks for confirmation, then requests opening the privacy service.
+     * Asks for confirmation, then requests opening the privacy service (the open button's action).
      */
     public void open_service() {
-        MessageDialog.getInstance().show(this, "确认开通吗?", "", "取消", "开通", new MessageDialog.MessageDialogListener() {
+        MessageDialog.getInstance().showDialog(this, "确认开通吗?", "", "取消", "开通", new MessageDialog.MessageDialogListener() {
             @Override
             public void sureListener() {
                 PrivateSettingActivity.this.presenter.openPrivacyService(new DataCallback() {
@@ -171,7 +172,7 @@ public class PrivateSettingActivity extends YWBaseActivity {
                                 PrivateSettingActivity.this.showToast(simpleResultP.getError_reason());
                                 PrivateSettingActivity.this.llNoOpen.setVisibility(8);
                                 PrivateSettingActivity.this.llOpenSuccess.setVisibility(0);
-                            } else if (simpleResultP.getError_code() == -2 && !TextUtils.isEmpty(simpleResultP.getPay_url())) {
+                            } else if (simpleResultP.getError() == -2 && !TextUtils.isEmpty(simpleResultP.getPay_url())) {
                                 AppControllers.getPayController().pay(simpleResultP.getPay_url(), false);
                             }
                         }
