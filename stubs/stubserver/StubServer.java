@@ -67,6 +67,7 @@ public class StubServer {
         HomeApi.register(this);
         UserApi.register(this);
         TopicsApi.register(this);
+        DrawApi.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::serve);
         server.start();
