@@ -68,6 +68,7 @@ public class StubServer {
         UserApi.register(this);
         TopicsApi.register(this);
         DrawApi.register(this);
+        CmicApi.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::serve);
         server.start();
