@@ -69,6 +69,7 @@ public class StubServer {
         TopicsApi.register(this);
         DrawApi.register(this);
         CmicApi.register(this);
+        ShareApi.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::serve);
         server.start();
