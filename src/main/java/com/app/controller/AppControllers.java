@@ -30,6 +30,10 @@ public class AppControllers {
         return PayController.getInstance();
     }
 
+    public static RoomController getRoomController() {
+        return RoomController.getInstance();
+    }
+
     /** Reports a share's outcome (status 1 success, 2 fail, 3 cancel) on platform 1-5 to the server. */
     public void shareReport(int shareHistoryId, int platformId, int status, String extra, DataCallback<GeneralResultP> callback) {
         Map<String, Object> params = new HashMap<>();
