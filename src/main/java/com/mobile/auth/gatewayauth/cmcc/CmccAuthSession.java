@@ -7,9 +7,9 @@ import com.mobile.auth.gatewayauth.AuthResultListener;
 import com.mobile.auth.gatewayauth.AuthUIConfig;
 import com.mobile.auth.gatewayauth.BaseAuthHelper;
 import com.mobile.auth.gatewayauth.VendorResultCallback;
-import com.mobile.auth.gatewayauth.model.AuthMonitorRecord;
-import com.mobile.auth.gatewayauth.model.FailInfo;
-import com.mobile.auth.gatewayauth.monitor.MonitorReporter;
+import com.mobile.auth.gatewayauth.model.AuthRecord;
+import com.mobile.auth.gatewayauth.model.TokenRet;
+import com.mobile.auth.gatewayauth.monitor.AuthBridge;
 import com.mobile.auth.gatewayauth.utils.TaskExecutor;
 import com.mobile.auth.gatewayauth.utils.TimeUtils;
 
@@ -21,8 +21,8 @@ import com.mobile.auth.gatewayauth.utils.TimeUtils;
 public class CmccAuthSession extends BaseAuthHelper {
 
     private static CmccAuthSession instance = null;
-    private com.cmic.sso.sdk.c.a_2 sdkHelper;
-    private com.cmic.sso.sdk.c.j tokenCallback;
+    private com.cmic.sso.sdk.authn.AuthnHelper sdkHelper;
+    private com.cmic.sso.sdk.authn.GetTokenListener tokenCallback;
     private AuthUIConfig uiConfig;
 
     static {
@@ -51,22 +51,22 @@ public class CmccAuthSession extends BaseAuthHelper {
      * minus the parsed start time, e.g. start 1000 ms and now 1250 ms gives "250".
      */
     static void access$5800(CmccAuthSession session, String code, String failCode, String failMessage) {
-        session.monitorRecord.setEndTime(TimeUtils.getCurrentTime());
+        session.monitorRecord.setEndTime(TimeUtils.currentTime());
         session.monitorRecord.setCostTime(String.valueOf(System.currentTimeMillis() - TimeUtils.parseTime(session.monitorRecord.getStartTime())));
         session.monitorRecord.setSuccess(false);
-        session.monitorRecord.setFailCode(code);
+        session.monitorRecord.setFailReason(code);
         // The record is reported before any callback, so it is sent even if the callback throws.
-        MonitorReporter.getInstance(session.context).report(session.monitorRecord);
+        AuthBridge.a(session.context).a(session.monitorRecord);
         // requestType 4 goes to uiCallback with code, which must then be set. Every other type
         // gets FailInfo JSON built from failCode and failMessage, and code only reaches the
         // record.
         if (session.requestType == 4) {
             session.uiCallback.onFailed("CMCC", code);
         } else {
-            FailInfo failInfo = new FailInfo();
-            failInfo.setVendorKey(session.vendorKey);
+            TokenRet failInfo = new TokenRet();
+            failInfo.setVendorName(session.vendorKey);
             failInfo.setCode(failCode);
-            failInfo.setMessage(failMessage);
+            failInfo.setMsg(failMessage);
             session.authListener.onTokenFailed(JSON.toJSONString(failInfo));
         }
     }
@@ -87,23 +87,23 @@ public class CmccAuthSession extends BaseAuthHelper {
         return session.authListener;
     }
 
-    static AuthMonitorRecord access$7600(CmccAuthSession session) {
+    static AuthRecord access$7600(CmccAuthSession session) {
         return session.monitorRecord;
     }
 
-    static AuthMonitorRecord access$8700(CmccAuthSession session) {
+    static AuthRecord access$8700(CmccAuthSession session) {
         return session.monitorRecord;
     }
 
-    static AuthMonitorRecord access$10300(CmccAuthSession session) {
+    static AuthRecord access$10300(CmccAuthSession session) {
         return session.monitorRecord;
     }
 
-    static AuthMonitorRecord access$10400(CmccAuthSession session) {
+    static AuthRecord access$10400(CmccAuthSession session) {
         return session.monitorRecord;
     }
 
-    static AuthMonitorRecord access$10500(CmccAuthSession session) {
+    static AuthRecord access$10500(CmccAuthSession session) {
         return session.monitorRecord;
     }
 
@@ -196,7 +196,7 @@ public class CmccAuthSession extends BaseAuthHelper {
         this.accessCode = accessCode;
         this.bundleId = bundleId;
         // Built from the application context, which outlives the context passed in.
-        this.sdkHelper = com.cmic.sso.sdk.c.a_2.a(this.context.getApplicationContext());
+        this.sdkHelper = com.cmic.sso.sdk.authn.AuthnHelper.getInstance(this.context.getApplicationContext());
         this.timeout = timeOut;
         // Fixed key for this channel; FailInfo and the vendorKey accessors report it.
         this.vendorKey = "cm_zyhl";

@@ -6,7 +6,7 @@ import org.json.JSONObject;
  * Bound to one session for its lifetime; onLoginPageInComplete receives a result string and a
  * JSONObject.
  */
-final class CmccLoginPageListener implements com.cmic.sso.sdk.c.i {
+final class CmccLoginPageListener implements com.cmic.sso.sdk.authn.LoginPageListener {
 
     static {
         System.loadLibrary("alicomphonenumberauthsdk-release_alijtca_plus");

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * Bound to one session for its lifetime; onGetTokenComplete receives an int code and a JSONObject.
  */
-final class CmccTokenListener implements com.cmic.sso.sdk.c.j {
+final class CmccTokenListener implements com.cmic.sso.sdk.authn.GetTokenListener {
 
     static {
         System.loadLibrary("alicomphonenumberauthsdk-release_alijtca_plus");

@@ -6,9 +6,9 @@ import com.alibaba.fastjson.JSON;
 import com.mobile.auth.gatewayauth.AuthResultListener;
 import com.mobile.auth.gatewayauth.BaseAuthHelper;
 import com.mobile.auth.gatewayauth.VendorResultCallback;
-import com.mobile.auth.gatewayauth.model.AuthMonitorRecord;
-import com.mobile.auth.gatewayauth.model.FailInfo;
-import com.mobile.auth.gatewayauth.monitor.MonitorReporter;
+import com.mobile.auth.gatewayauth.model.AuthRecord;
+import com.mobile.auth.gatewayauth.model.TokenRet;
+import com.mobile.auth.gatewayauth.monitor.AuthBridge;
 import com.mobile.auth.gatewayauth.utils.TimeUtils;
 
 import java.util.HashMap;
@@ -93,22 +93,22 @@ public class CucAuthSession extends BaseAuthHelper {
      * minus the parsed start time, e.g. start 1000 ms and now 1250 ms gives "250".
      */
     static void access$10600(CucAuthSession session, String code, String failCode, String failMessage) {
-        session.monitorRecord.setEndTime(TimeUtils.getCurrentTime());
+        session.monitorRecord.setEndTime(TimeUtils.currentTime());
         session.monitorRecord.setCostTime(String.valueOf(System.currentTimeMillis() - TimeUtils.parseTime(session.monitorRecord.getStartTime())));
         session.monitorRecord.setSuccess(false);
-        session.monitorRecord.setFailCode(code);
+        session.monitorRecord.setFailReason(code);
         // The record is reported before any callback, so it is sent even if the callback throws.
-        MonitorReporter.getInstance(session.context).report(session.monitorRecord);
+        AuthBridge.a(session.context).a(session.monitorRecord);
         // requestType 4 goes to uiCallback with code, which must then be set. Every other type
         // gets FailInfo JSON built from failCode and failMessage, and code only reaches the
         // record.
         if (session.requestType == 4) {
             session.uiCallback.onFailed("CUCC", code);
         } else {
-            FailInfo failInfo = new FailInfo();
-            failInfo.setVendorKey(session.vendorKey);
+            TokenRet failInfo = new TokenRet();
+            failInfo.setVendorName(session.vendorKey);
             failInfo.setCode(failCode);
-            failInfo.setMessage(failMessage);
+            failInfo.setMsg(failMessage);
             session.authListener.onTokenFailed(JSON.toJSONString(failInfo));
         }
     }
@@ -131,7 +131,7 @@ public class CucAuthSession extends BaseAuthHelper {
         return value;
     }
 
-    static AuthMonitorRecord access$11100(CucAuthSession session) {
+    static AuthRecord access$11100(CucAuthSession session) {
         return session.monitorRecord;
     }
 
@@ -140,7 +140,7 @@ public class CucAuthSession extends BaseAuthHelper {
         return value;
     }
 
-    static AuthMonitorRecord access$11300(CucAuthSession session) {
+    static AuthRecord access$11300(CucAuthSession session) {
         return session.monitorRecord;
     }
 
@@ -151,15 +151,15 @@ public class CucAuthSession extends BaseAuthHelper {
         session.dispatchResult(value);
     }
 
-    static AuthMonitorRecord access$11500(CucAuthSession session) {
+    static AuthRecord access$11500(CucAuthSession session) {
         return session.monitorRecord;
     }
 
-    static AuthMonitorRecord access$11600(CucAuthSession session) {
+    static AuthRecord access$11600(CucAuthSession session) {
         return session.monitorRecord;
     }
 
-    static AuthMonitorRecord access$11700(CucAuthSession session) {
+    static AuthRecord access$11700(CucAuthSession session) {
         return session.monitorRecord;
     }
 
@@ -199,23 +199,23 @@ public class CucAuthSession extends BaseAuthHelper {
         return session.resultMessage;
     }
 
-    static AuthMonitorRecord access$12700(CucAuthSession session) {
+    static AuthRecord access$12700(CucAuthSession session) {
         return session.monitorRecord;
     }
 
-    static AuthMonitorRecord access$12800(CucAuthSession session) {
+    static AuthRecord access$12800(CucAuthSession session) {
         return session.monitorRecord;
     }
 
-    static AuthMonitorRecord access$12900(CucAuthSession session) {
+    static AuthRecord access$12900(CucAuthSession session) {
         return session.monitorRecord;
     }
 
-    static AuthMonitorRecord access$13000(CucAuthSession session) {
+    static AuthRecord access$13000(CucAuthSession session) {
         return session.monitorRecord;
     }
 
-    static AuthMonitorRecord access$13100(CucAuthSession session) {
+    static AuthRecord access$13100(CucAuthSession session) {
         return session.monitorRecord;
     }
 

@@ -1,0 +1,5 @@
+package com.mobile.auth.gatewayauth;
+
+public interface AuthResultListener {
+    void onTokenFailed(String json);
+}

@@ -1,0 +1,4 @@
+package com.mobile.auth.gatewayauth;
+
+public interface ReportCallback {
+}

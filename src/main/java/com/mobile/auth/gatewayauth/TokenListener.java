@@ -1,0 +1,5 @@
+package com.mobile.auth.gatewayauth;
+
+public interface TokenListener {
+    void onTokenFailed(String json);
+}
