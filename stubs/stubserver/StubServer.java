@@ -68,6 +68,8 @@ public class StubServer {
         UserApi.register(this);
         DrawApi.register(this);
         CmicApi.register(this);
+        ShareApi.register(this);
+        HomeSearchApi.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::serve);
         server.start();
