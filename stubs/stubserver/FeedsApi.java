@@ -70,10 +70,7 @@ class FeedsApi {
         });
         server.register("follow_user", request -> {
             if (!follows(server, request.intParam("user_id", 0))) {
-                JSONObject follow = new JSONObject();
-                follow.put("user_id", data.getIntValue("current_user_id"));
-                follow.put("follow_user_id", request.intParam("user_id", 0));
-                data.getJSONArray("user_follows").add(follow);
+                followed(server).add(request.intParam("user_id", 0));
             }
             return StubServer.ok();
         });
@@ -107,15 +104,13 @@ class FeedsApi {
         return null;
     }
 
-    /** Whether the signed-in user follows the user. */
+    /** The ids of the users the signed-in user follows. */
+    private static JSONArray followed(StubServer server) {
+        return server.data.getJSONObject("user_follows").getJSONArray(server.data.getString("current_user_id"));
+    }
+
     private static boolean follows(StubServer server, int userId) {
-        for (Object item : server.data.getJSONArray("user_follows")) {
-            JSONObject follow = (JSONObject) item;
-            if (follow.getIntValue("user_id") == server.data.getIntValue("current_user_id") && follow.getIntValue("follow_user_id") == userId) {
-                return true;
-            }
-        }
-        return false;
+        return followed(server).contains(userId);
     }
 
     /** The feed as the app gets it: with its author, counts and the signed-in user's like and follow. */

@@ -66,6 +66,7 @@ public class StubServer {
         data = JSON.parseObject(seed);
         HomeApi.register(this);
         UserApi.register(this);
+        TopicsApi.register(this);
         DrawApi.register(this);
         CmicApi.register(this);
         ShareApi.register(this);

@@ -26,6 +26,10 @@ public class AppControllers {
         return UserController.getInstance();
     }
 
+    public static PayController getPayController() {
+        return PayController.getInstance();
+    }
+
     public static RoomController getRoomController() {
         return RoomController.getInstance();
     }

@@ -104,7 +104,7 @@ public class FeedsDetailsActivityTest {
         assertTrue(options.findViewById(R.id.txt_follow).isShown());
         assertTrue(!options.findViewById(R.id.txt_remove).isShown());
         options.findViewById(R.id.txt_follow).performClick();
-        waitFor(() -> server.data.getJSONArray("user_follows").size() == 2);
+        waitFor(() -> server.data.getJSONObject("user_follows").getJSONArray("1").contains(3));
         visitor = open("13"); // the author is followed now
         visitor.findViewById(R.id.btn_top_right).performClick();
         options = ShadowDialog.getLatestDialog();
