@@ -46,7 +46,7 @@ public class RtmClient {
         return new RtmClient(appId, listener);
     }
 
-    public void login(String token, String userId, ResultCallback<Void> callback) {
+    public void login(String userId, String token, ResultCallback<Void> callback) {
         if (TextUtils.isEmpty(userId)) {
             fail(callback, 3, "invalid user id");
             return;

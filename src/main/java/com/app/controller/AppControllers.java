@@ -20,4 +20,8 @@ public class AppControllers {
     public static UserController getUserController() {
         return UserController.getInstance();
     }
+
+    public static UserController getUserManager() {
+        return UserController.getInstance();
+    }
 }

@@ -1,6 +1,12 @@
 package com.app.controller;
 
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.app.model.RuntimeData;
 import com.app.model.protocol.UserDetailP;
+import com.example.funnyjokeprojects.R;
 
 /** The signed-in user: its detail from the server, kept for the screens. */
 public class UserController {
@@ -24,5 +30,18 @@ public class UserController {
             }
             callback.dataCallback(result);
         });
+    }
+
+    /** The signed-in user, or null when nobody is signed in. */
+    public UserDetailP getCurrentUser() {
+        return userDetail.getId() > 0 ? userDetail : null;
+    }
+
+    /** The session was taken over elsewhere: clears the signed-in state and tells the user. */
+    public void forceLogout(String sid, String msg) {
+        RuntimeData.getInstance().setSid(null);
+        userDetail = new UserDetailP();
+        Context context = RuntimeData.getInstance().getContext();
+        Toast.makeText(context, TextUtils.isEmpty(msg) ? context.getString(R.string.force_logout) : msg, Toast.LENGTH_LONG).show();
     }
 }

@@ -71,6 +71,7 @@ public class MusicPlayer {
                 }
             }
 
+            handler.removeCallbacks(this); // one tick loop, however often playback was started
             handler.postDelayed(this, POSITION_UPDATE_INTERVAL_MS);
         }
     };
@@ -241,7 +242,7 @@ public class MusicPlayer {
         if (!isMusicFileAvailable(music)) {
             musicList.remove(music);
             if (musicList.size() > 0) {
-                playNext();
+                playAt(getCurrentIndex()); // the following entry has moved up to this index
             }
             return;
         }

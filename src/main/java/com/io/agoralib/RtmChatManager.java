@@ -85,7 +85,7 @@ public class RtmChatManager {
                             LogUtil.e(TAG, "被挤账户");
                             // Forces an app-level logout with the current sid and clears loggedIn
                             // so later joins are refused.
-                            AppControllers.getControllerFactory().getUserController().forceLogout(RuntimeData.getInstance().getSid(), "");
+                            AppControllers.getUserController().forceLogout(RuntimeData.getInstance().getSid(), "");
                             loggedIn = false;
                             break;
                         case RtmStatusCode.ConnectionState.CONNECTION_STATE_CONNECTED:
