@@ -7,8 +7,8 @@ import static testsupport.Main.waitFor;
 
 import com.app.activity.CoreActivity;
 import com.app.controller.AppControllers;
+import com.app.form.UserForm;
 import com.app.model.AgChannelMsgManager;
-import com.app.model.FRuntimeData;
 import com.app.model.RuntimeData;
 
 import org.junit.After;
@@ -36,10 +36,11 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class RtmChatManagerTest {
 
-    static final String TOPIC = "{\"action\":\"SENDTOPICMSG\",\"room_id\":7,\"seatInfo\":\"seat %s\"}";
+    static final String TOPIC = "{\"action\":\"SENDTOPICMSG\",\"room_id\":102,\"seatInfo\":\"seat %s\"}";
     private final List<String> heard = new ArrayList<>(); // by the app (user 1)
     private final List<String> other = new ArrayList<>(); // by user 2
     private RtmChatManager manager;
+    private StubServer server;
     private final ChannelMessageManager.Listener channelListener = new ChannelMessageManager.Listener() {
         public void onChannelMessage(String channelId, String userId, String text) { heard.add(channelId + " " + userId + ": " + text); }
         public void onMemberJoined(int userId) { heard.add("joined " + userId); }
@@ -53,26 +54,26 @@ public class RtmChatManagerTest {
         java.lang.reflect.Field f = RtmChatManager.class.getDeclaredField("instance");
         f.setAccessible(true);
         f.set(null, null); // a fresh singleton for this test's Application
+        server = startServer();
         manager = RtmChatManager.getInstance();
         manager.init(RuntimeData.getInstance().getContext(), "app");
         ChannelMessageManager.getInstance().addListener(channelListener);
         PeerMessageManager.getInstance().addListener(peerListener);
-        FRuntimeData.getInstance().setCurrentRoomId(7);
         AgChannelMsgManager.getInstance().getTopicMsgs().clear();
     }
 
     @After
     public void tearDown() {
+        server.stop();
         ChannelMessageManager.getInstance().removeListener(channelListener);
         PeerMessageManager.getInstance().removeListener(peerListener);
     }
 
     /** The app signs in as user 1: its detail from the stand-in server, then the messaging login. */
-    private void signIn() throws Exception {
-        StubServer server = startServer();
-        AppControllers.getUserController().loadUserDetail(d -> { });
-        waitFor(() -> AppControllers.getUserManager().getCurrentUser() != null);
-        server.stop();
+    private void signIn() {
+        List<Object> answers = new ArrayList<>();
+        AppControllers.getUserController().loadUserDetail(answers::add);
+        waitFor(() -> answers.size() == 1);
         manager.login("1", "");
         waitFor(manager::isLoggedIn);
     }
@@ -106,21 +107,23 @@ public class RtmChatManagerTest {
     public void membersOfARoomChannelTalk() throws Exception {
         signIn();
         RtmClient client2 = client("2");
-        manager.joinChannel("room7");
-        waitFor(() -> "room7".equals(manager.getCurrentChannel()));
-        RtmChannel channel2 = join(client2, "room7");
+        UserForm form = new UserForm();
+        form.room_id = 102;
+        AppControllers.getRoomController().enterRoom(form); // the app enters room 102 and joins its channel
+        waitFor(() -> "102".equals(manager.getCurrentChannel()));
+        RtmChannel channel2 = join(client2, "102");
         channel2.sendMessage(client2.createMessage(String.format(TOPIC, 2)), null);
-        manager.sendChannelMessage("room7", String.format(TOPIC, 1));
+        manager.sendChannelMessage("102", String.format(TOPIC, 1));
         client2.sendMessageToPeer("1", client2.createMessage("hi 1"), null, null);
         manager.sendPeerMessage("2", "hi 2");
         channel2.leave(null);
         waitFor(() -> heard.size() == 6);
-        assertEquals(List.of("in room7", "joined 2", "room7 2: " + String.format(TOPIC, 2), "room7 1: " + String.format(TOPIC, 1),
+        assertEquals(List.of("in 102", "joined 2", "102 2: " + String.format(TOPIC, 2), "102 1: " + String.format(TOPIC, 1),
                 "2 to me: hi 1", "left 2"), heard);
         assertEquals(List.of("seat 2", "seat 1"), AgChannelMsgManager.getInstance().getTopicMsgs());
-        assertEquals(List.of("1 in room7: " + String.format(TOPIC, 1), "1 to 2: hi 2"), other);
+        assertEquals(List.of("1 in 102: " + String.format(TOPIC, 1), "1 to 2: hi 2"), other);
 
-        join(client2, "room7");
+        join(client2, "102");
         manager.logout(); // leaves the channel first
         waitFor(() -> !manager.isLoggedIn());
         assertEquals("left 1", other.get(other.size() - 1));
@@ -139,17 +142,17 @@ public class RtmChatManagerTest {
 
     @Test
     public void aMessageSentOffTheChannelRejoinsFirst() throws Exception {
-        manager.joinChannel("room7"); // not logged in: only recorded
-        assertEquals("room7", AgoraHelper.getInstance().getCurrentChannel());
+        manager.joinChannel("102"); // not logged in: only recorded
+        assertEquals("102", AgoraHelper.getInstance().getCurrentChannel());
         assertNull(manager.getCurrentChannel());
         signIn();
-        join(client("2"), "room7");
+        join(client("2"), "102");
         Robolectric.buildActivity(CoreActivity.class).setup();
-        manager.sendChannelMessage("room7", String.format(TOPIC, 1));
-        waitFor(() -> "room7".equals(manager.getCurrentChannel()));
+        manager.sendChannelMessage("102", String.format(TOPIC, 1));
+        waitFor(() -> "102".equals(manager.getCurrentChannel()));
         assertEquals("频道重连中", ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("joined 1"), other); // the text was not sent
-        manager.sendChannelMessage("room7", String.format(TOPIC, 1));
+        manager.sendChannelMessage("102", String.format(TOPIC, 1));
         waitFor(() -> other.size() == 2);
     }
 }
