@@ -43,4 +43,8 @@ public class AppControllers {
         params.put("extra", extra);
         HttpCaller.post("/api/share_report", params, GeneralResultP.class, callback);
     }
+
+    public static UserController getUserManager() {
+        return UserController.getInstance();
+    }
 }

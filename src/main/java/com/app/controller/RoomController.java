@@ -6,6 +6,7 @@ import com.app.form.UserForm;
 import com.app.model.FRuntimeData;
 import com.app.model.RuntimeData;
 import com.app.model.protocol.LiveSimpleP;
+import com.io.agoralib.RtmChatManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,8 +34,9 @@ public class RoomController {
         });
     }
 
-    /** The server let the user in: the room becomes the current room. */
+    /** The server let the user in: the room becomes the current room, and its message channel is joined. */
     private void onRoomEntered(LiveSimpleP room) {
         FRuntimeData.getInstance().setCurrentRoomId(room.getId());
+        RtmChatManager.getInstance().joinChannel(String.valueOf(room.getId()));
     }
 }
