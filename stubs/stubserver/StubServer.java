@@ -56,6 +56,8 @@ public class StubServer {
     public final JSONObject data;
     private final HttpServer server;
     private final Map<String, Api> apis = new HashMap<>();
+    /** Uploaded files by path, served back as they came to a GET of that path. */
+    public final Map<String, byte[]> files = new HashMap<>();
 
     /** Starts a server on a free loopback port, seeded from the data file. */
     public static StubServer start() throws IOException {
@@ -72,6 +74,7 @@ public class StubServer {
         ShareApi.register(this);
         HomeSearchApi.register(this);
         FeedsApi.register(this);
+        PublishApi.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::serve);
         server.start();
@@ -130,6 +133,14 @@ public class StubServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        byte[] file = files.get(exchange.getRequestURI().getPath());
+        if (file != null) {
+            exchange.sendResponseHeaders(200, file.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(file);
+            }
+            return;
+        }
         Request request = new Request();
         parse(exchange.getRequestURI().getRawQuery(), request);
         parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), request);

@@ -39,6 +39,14 @@ public class ImagePicker {
         this.multiMode = multiMode;
     }
 
+    public boolean isMultiMode() {
+        return multiMode;
+    }
+
+    public int getSelectLimit() {
+        return selectLimit;
+    }
+
     public void setSelectLimit(int selectLimit) {
         this.selectLimit = selectLimit;
     }

@@ -1,14 +1,17 @@
 package com.app.jokes.controller;
 
+import com.alibaba.fastjson.JSON;
 import com.app.activity.CoreActivity;
 import com.app.controller.AppControllers;
 import com.app.controller.DataCallback;
 import com.app.controller.HttpCaller;
 import com.app.imagePicker.bean.ImageItem;
 import com.app.jokes.activity.FeedsDetailsActivity;
+import com.app.jokes.activity.PublishFeedActivity;
 import com.app.jokes.protocol.FeedCommentP;
 import com.app.jokes.protocol.FeedsP;
 import com.app.jokes.protocol.MessageForm;
+import com.app.jokes.protocol.UploadImageP;
 import com.app.jokes.protocol.model.FeedCommentB;
 import com.app.jokes.protocol.model.FeedsB;
 import com.app.model.RuntimeData;
@@ -16,7 +19,9 @@ import com.app.model.form.Form;
 import com.app.model.protocol.GeneralResultP;
 
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** The feeds' server calls and app-wide feed actions: publishing, opening a feed, previewing its images. */
@@ -30,6 +35,7 @@ public class FeedsActionController {
 
     /** Opens the publish screen with the form (null: a new feed). */
     public void publish(Form form) {
+        ((CoreActivity) RuntimeData.getInstance().getCurrentActivity()).goTo(PublishFeedActivity.class, form);
     }
 
     /** Opens the details of the form's feed over the screen in front. */
@@ -78,6 +84,17 @@ public class FeedsActionController {
 
     public void deleteFeed(String feedId, DataCallback<GeneralResultP> callback) {
         HttpCaller.post("/api/feed_delete", params("feed_id", feedId), GeneralResultP.class, callback);
+    }
+
+    /** Sends the image's bytes (base64); the server answers the url it serves them at. */
+    public void uploadImage(byte[] bytes, DataCallback<UploadImageP> callback) {
+        HttpCaller.post("/api/upload_image", params("image", Base64.getEncoder().encodeToString(bytes)), UploadImageP.class, callback);
+    }
+
+    /** Posts a feed of the signed-in user: its text, topic (0: none) and the urls of its uploaded images. */
+    public void createFeed(String content, int topicId, List<String> imageUrls, DataCallback<GeneralResultP> callback) {
+        HttpCaller.post("/api/feed_create", params("content", content, "feed_topic_id", topicId == 0 ? null : topicId,
+                "image_urls", JSON.toJSONString(imageUrls)), GeneralResultP.class, callback);
     }
 
     private static Map<String, Object> params(Object... namesAndValues) {
