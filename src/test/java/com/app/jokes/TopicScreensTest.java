@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static testsupport.Main.startServer;
 import static testsupport.Main.waitFor;
 
 import android.app.Activity;
@@ -33,7 +32,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,23 +40,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import stubserver.StubServer;
+import testsupport.ServerTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class TopicScreensTest {
-
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class TopicScreensTest extends ServerTest {
 
     private static <T extends Activity> T start(Class<T> screen, JokeForm param) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Main.launcherIntent;
-import static testsupport.Main.startServer;
 import static testsupport.Main.waitFor;
 
 import android.app.AlertDialog;
@@ -17,31 +16,16 @@ import com.app.model.FRuntimeData;
 import com.app.util.SPManager;
 import com.example.funnyjokeprojects.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import stubserver.StubServer;
+import testsupport.ServerTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class HomeInitActivityTest {
-
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class HomeInitActivityTest extends ServerTest {
 
     private HomeInitActivity launch() {
         return (HomeInitActivity) Robolectric.buildActivity(

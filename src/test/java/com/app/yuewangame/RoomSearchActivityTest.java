@@ -3,7 +3,6 @@ package com.app.yuewangame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static testsupport.Main.startServer;
 import static testsupport.Main.waitFor;
 
 import android.view.View;
@@ -15,34 +14,25 @@ import com.alibaba.fastjson.JSONObject;
 import com.app.model.FRuntimeData;
 import com.example.funnyjokeprojects.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import stubserver.StubServer;
+import testsupport.ServerTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class RoomSearchActivityTest {
+public class RoomSearchActivityTest extends ServerTest {
 
-    private StubServer server;
     private RoomSearchActivity activity;
     private LinearLayout rows;
 
     @Before
     public void setUp() throws Exception {
-        server = startServer();
         activity = Robolectric.buildActivity(RoomSearchActivity.class).setup().get();
         rows = activity.findViewById(R.id.layout_result);
         waitFor(() -> rows.getChildCount() == 3);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private String row(int i) {

@@ -1,7 +1,6 @@
 package com.app.yuewangame;
 
 import static org.junit.Assert.assertEquals;
-import static testsupport.Main.startServer;
 import static testsupport.Main.waitFor;
 
 import android.widget.LinearLayout;
@@ -10,30 +9,15 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.example.funnyjokeprojects.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import stubserver.StubServer;
+import testsupport.ServerTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class SysNotifyActivityTest {
-
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class SysNotifyActivityTest extends ServerTest {
 
     private void addNotices(int count) {
         for (int i = 0; i < count; i++) {

@@ -3,7 +3,6 @@ package com.app.yuewangame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static testsupport.Main.startServer;
 import static testsupport.Main.waitFor;
 
 import android.widget.CheckBox;
@@ -11,7 +10,6 @@ import android.widget.TextView;
 
 import com.example.funnyjokeprojects.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,25 +17,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
-
-import stubserver.StubServer;
+import testsupport.ServerTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class UserSettingsActivityTest {
+public class UserSettingsActivityTest extends ServerTest {
 
-    private StubServer server;
     private UserSettingsActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        server = startServer();
         activity = Robolectric.buildActivity(UserSettingsActivity.class).setup().get();
         waitFor(() -> "小明".equals(((TextView) activity.findViewById(R.id.txt_nickname)).getText().toString()));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private CheckBox box(int id) {

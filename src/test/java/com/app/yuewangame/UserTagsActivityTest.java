@@ -1,7 +1,6 @@
 package com.app.yuewangame;
 
 import static org.junit.Assert.assertEquals;
-import static testsupport.Main.startServer;
 import static testsupport.Main.waitFor;
 
 import android.widget.LinearLayout;
@@ -10,29 +9,14 @@ import android.widget.TextView;
 import com.app.model.FRuntimeData;
 import com.example.funnyjokeprojects.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import stubserver.StubServer;
+import testsupport.ServerTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class UserTagsActivityTest {
-
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class UserTagsActivityTest extends ServerTest {
 
     @Test
     public void thePickedTagsAreRegisteredByKey() {

@@ -2,7 +2,6 @@ package com.io.agoralib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static testsupport.Main.startServer;
 import static testsupport.Main.waitFor;
 
 import com.app.activity.CoreActivity;
@@ -30,17 +29,16 @@ import io.agora.rtm.RtmChannelMember;
 import io.agora.rtm.RtmClient;
 import io.agora.rtm.RtmClientListener;
 import io.agora.rtm.RtmMessage;
-import stubserver.StubServer;
+import testsupport.ServerTest;
 
 /** The app's RtmChatManager as user 1; a raw client of the messaging stand-in is the other member, user 2. */
 @RunWith(RobolectricTestRunner.class)
-public class RtmChatManagerTest {
+public class RtmChatManagerTest extends ServerTest {
 
     static final String TOPIC = "{\"action\":\"SENDTOPICMSG\",\"room_id\":102,\"seatInfo\":\"seat %s\"}";
     private final List<String> heard = new ArrayList<>(); // by the app (user 1)
     private final List<String> other = new ArrayList<>(); // by user 2
     private RtmChatManager manager;
-    private StubServer server;
     private final ChannelMessageManager.Listener channelListener = new ChannelMessageManager.Listener() {
         public void onChannelMessage(String channelId, String userId, String text) { heard.add(channelId + " " + userId + ": " + text); }
         public void onMemberJoined(int userId) { heard.add("joined " + userId); }
@@ -54,7 +52,6 @@ public class RtmChatManagerTest {
         java.lang.reflect.Field f = RtmChatManager.class.getDeclaredField("instance");
         f.setAccessible(true);
         f.set(null, null); // a fresh singleton for this test's Application
-        server = startServer();
         manager = RtmChatManager.getInstance();
         manager.init(RuntimeData.getInstance().getContext(), "app");
         ChannelMessageManager.getInstance().addListener(channelListener);
@@ -64,7 +61,6 @@ public class RtmChatManagerTest {
 
     @After
     public void tearDown() {
-        server.stop();
         ChannelMessageManager.getInstance().removeListener(channelListener);
         PeerMessageManager.getInstance().removeListener(peerListener);
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Main.launcherIntent;
-import static testsupport.Main.startServer;
 import static testsupport.Main.waitFor;
 
 import android.app.Activity;
@@ -25,7 +24,6 @@ import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMMin;
 import com.umeng.socialize.media.UMWeb;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,12 +38,11 @@ import java.util.List;
 import java.util.Map;
 
 import main.emojidemo.com.umengloginshare.R;
-import stubserver.StubServer;
+import testsupport.ServerTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class ThirdManagerTest {
+public class ThirdManagerTest extends ServerTest {
 
-    private StubServer server;
     private Activity activity;
     private UMShareAPI api;
     private final ThirdManager manager = ThirdManager.getInstance();
@@ -54,14 +51,8 @@ public class ThirdManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        server = startServer();
         activity = Robolectric.buildActivity(HomeInitActivity.class, launcherIntent()).setup().get();
         api = UMShareAPI.get(activity);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static Map<String, String> account(String... pairs) {

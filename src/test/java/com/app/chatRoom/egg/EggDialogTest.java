@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Main.launcherIntent;
-import static testsupport.Main.startServer;
 import static testsupport.Main.waitFor;
 
 import android.app.AlertDialog;
@@ -26,7 +25,6 @@ import com.app.chatroomwidget.R;
 import com.app.model.protocol.bean.DrawV3HistoriesB;
 import com.app.yuewangame.HomeInitActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,25 +37,17 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-
-import stubserver.StubServer;
+import testsupport.ServerTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class EggDialogTest {
+public class EggDialogTest extends ServerTest {
 
-    private StubServer server;
     private HomeInitActivity activity;
     private Dialog window;
     private final List<Integer> diamonds = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        server = startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Opens the dialog over the launcher activity and waits for the draw info. */

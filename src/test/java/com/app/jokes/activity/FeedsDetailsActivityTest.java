@@ -3,7 +3,6 @@ package com.app.jokes.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static testsupport.Main.startServer;
 import static testsupport.Main.waitFor;
 
 import android.app.AlertDialog;
@@ -22,7 +21,6 @@ import com.app.model.RuntimeData;
 import com.example.funnyjokeprojects.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,24 +29,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import stubserver.StubServer;
+import testsupport.ServerTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class FeedsDetailsActivityTest {
-
-    private StubServer server;
+public class FeedsDetailsActivityTest extends ServerTest {
 
     @Before
     public void setUp() throws Exception {
-        server = startServer();
         AppControllers.getUserController().loadUserDetail(detail -> { });
         waitFor(() -> AppControllers.getUserController().getUserDetail().getId() == 1);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     static FeedsDetailsActivity open(String feedId) {

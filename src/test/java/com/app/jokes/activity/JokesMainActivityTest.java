@@ -1,7 +1,6 @@
 package com.app.jokes.activity;
 
 import static org.junit.Assert.assertEquals;
-import static testsupport.Main.startServer;
 import static testsupport.Main.waitFor;
 
 import android.content.Intent;
@@ -17,7 +16,6 @@ import com.flyco.tablayout.CommonTabLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,25 +24,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
-
-import stubserver.StubServer;
+import testsupport.ServerTest;
 
 @RunWith(RobolectricTestRunner.class)
 // CommonUtils.now() follows the test's clock
 @Config(instrumentedPackages = "com.app.utils")
-public class JokesMainActivityTest {
-
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class JokesMainActivityTest extends ServerTest {
 
     @Test
     public void threeTabsShowTheirFeedsMoveTogetherAndReloadAfterTwoMinutes() {

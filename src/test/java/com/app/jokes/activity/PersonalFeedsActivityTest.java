@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static testsupport.Main.startServer;
 import static testsupport.Main.waitFor;
 
 import android.app.Activity;
@@ -23,31 +22,21 @@ import com.app.model.RuntimeData;
 import com.example.funnyjokeprojects.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import stubserver.StubServer;
+import testsupport.ServerTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class PersonalFeedsActivityTest {
-
-    private StubServer server;
+public class PersonalFeedsActivityTest extends ServerTest {
 
     @Before
     public void setUp() throws Exception {
-        server = startServer();
         AppControllers.getUserController().loadUserDetail(detail -> { });
         waitFor(() -> AppControllers.getUserController().getUserDetail().getId() == 1);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static PersonalFeedsActivity open(int userId) {
