@@ -34,6 +34,8 @@ public class FeedsPresenter extends BaseViewPresenter {
     private String feedId;
     private FeedsP feeds;
     private FeedCommentP comments;
+    /** The number of the newest comments request; an older request's late answer is dropped. */
+    private int commentsRequest;
 
     public FeedsPresenter(FeedsDetailsView view) {
         super(view);
@@ -117,7 +119,11 @@ public class FeedsPresenter extends BaseViewPresenter {
     }
 
     private void loadComments(final FeedCommentP previous) {
+        final int request = ++commentsRequest;
         controller.getComments(feedId, nextPage(previous), result -> {
+            if (request != commentsRequest) {
+                return;
+            }
             if (ok(result)) {
                 if (previous != null) {
                     result.getFeed_comments().addAll(0, previous.getFeed_comments());
