@@ -38,7 +38,7 @@ class DrawApi {
             }
             account.put("free_draw_num", account.getIntValue("free_draw_num") - free);
             account.put("kettle_num", account.getIntValue("kettle_num") - (times - free));
-            String uid = server.data.getIntValue("current_user_id") + "***";
+            String uid = server.currentUserId() + "***";
             JSONArray prizes = draw.getJSONArray("prizes");
             Map<String, JSONObject> won = new LinkedHashMap<>();
             for (int i = 0; i < times; i++) {
@@ -72,7 +72,7 @@ class DrawApi {
     }
 
     private static JSONObject account(StubServer server) {
-        return server.data.getJSONObject("draw").getJSONObject("accounts").getJSONObject(server.data.getString("current_user_id"));
+        return server.data.getJSONObject("draw").getJSONObject("accounts").getJSONObject(String.valueOf(server.currentUserId()));
     }
 
     /** The signed-in user's balances. */

@@ -52,7 +52,7 @@ class FeedsApi {
             JSONObject comment = new JSONObject();
             comment.put("id", comments.size() + 1);
             comment.put("feed_id", request.intParam("feed_id", 0));
-            comment.put("user_id", data.getIntValue("current_user_id"));
+            comment.put("user_id", server.currentUserId());
             comment.put("content", request.param("content"));
             comment.put("reply_id", request.param("reply_id"));
             comments.add(comment);
@@ -62,7 +62,7 @@ class FeedsApi {
         });
         server.register("feed_like", request -> {
             JSONArray likes = find(data.getJSONArray("feeds"), request.param("feed_id")).getJSONArray("like_user_ids");
-            Integer me = data.getIntValue("current_user_id");
+            Integer me = server.currentUserId();
             if (!likes.remove(me)) {
                 likes.add(me);
             }
@@ -106,7 +106,7 @@ class FeedsApi {
 
     /** The ids of the users the signed-in user follows. */
     private static JSONArray followed(StubServer server) {
-        return server.data.getJSONObject("user_follows").getJSONArray(server.data.getString("current_user_id"));
+        return server.ofCurrentUser("user_follows");
     }
 
     private static boolean follows(StubServer server, int userId) {
@@ -121,7 +121,7 @@ class FeedsApi {
         answer.put("avatar_url", author.getString("avatar_url"));
         answer.putIfAbsent("image_urls", new JSONArray());
         answer.put("like_num", feed.getJSONArray("like_user_ids").size());
-        answer.put("is_like", feed.getJSONArray("like_user_ids").contains(server.data.getIntValue("current_user_id")));
+        answer.put("is_like", feed.getJSONArray("like_user_ids").contains(server.currentUserId()));
         answer.put("is_follow", follows(server, feed.getIntValue("user_id")));
         int comments = 0;
         for (Object comment : server.data.getJSONArray("feed_comments")) {

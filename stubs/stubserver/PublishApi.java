@@ -21,7 +21,7 @@ class PublishApi {
             JSONArray feeds = server.data.getJSONArray("feeds");
             JSONObject feed = new JSONObject();
             feed.put("id", feeds.isEmpty() ? 1 : feeds.getJSONObject(feeds.size() - 1).getIntValue("id") + 1);
-            feed.put("user_id", server.data.getIntValue("current_user_id"));
+            feed.put("user_id", server.currentUserId());
             feed.put("content", request.param("content"));
             feed.put("feed_topic_id", request.param("feed_topic_id"));
             feed.put("image_urls", JSON.parseArray(request.param("image_urls")));

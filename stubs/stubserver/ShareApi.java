@@ -14,7 +14,7 @@ class ShareApi {
                 return StubServer.error(1, "unknown status");
             }
             JSONObject report = new JSONObject();
-            report.put("user_id", server.data.getIntValue("current_user_id"));
+            report.put("user_id", server.currentUserId());
             report.put("share_history_id", request.intParam("share_history_id", 0));
             report.put("platform", request.intParam("platform", 0));
             report.put("status", status);

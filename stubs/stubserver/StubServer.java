@@ -94,7 +94,16 @@ public class StubServer {
 
     /** The signed-in user's record in data.users. */
     public JSONObject currentUser() {
-        return user(data.getIntValue("current_user_id"));
+        return user(currentUserId());
+    }
+
+    public int currentUserId() {
+        return data.getIntValue("current_user_id");
+    }
+
+    /** The signed-in user's list in the data's map under key, which is keyed by user id. */
+    public JSONArray ofCurrentUser(String key) {
+        return data.getJSONObject(key).getJSONArray(String.valueOf(currentUserId()));
     }
 
     public JSONObject user(int id) {

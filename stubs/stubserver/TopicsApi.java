@@ -56,7 +56,7 @@ class TopicsApi {
                 return StubServer.page(followedTopics(server, keyword), request, "feed_topics");
             }
             JSONArray users = new JSONArray();
-            for (Object id : ofCurrentUser(server, "user_follows")) {
+            for (Object id : server.ofCurrentUser("user_follows")) {
                 JSONObject user = server.user((Integer) id);
                 if (keyword == null || keyword.isEmpty() || user.getString("nickname").contains(keyword)) {
                     JSONObject item = new JSONObject();
@@ -71,7 +71,7 @@ class TopicsApi {
         server.register("feed_messages", request -> {
             JSONArray mine = new JSONArray();
             for (Object message : server.data.getJSONArray("feed_messages")) {
-                if (((JSONObject) message).getIntValue("user_id") == server.data.getIntValue("current_user_id")) {
+                if (((JSONObject) message).getIntValue("user_id") == server.currentUserId()) {
                     mine.add(message);
                 }
             }
@@ -79,7 +79,7 @@ class TopicsApi {
         });
         server.register("feed_messages/clear", request -> {
             server.data.getJSONArray("feed_messages").removeIf(message ->
-                    ((JSONObject) message).getIntValue("user_id") == server.data.getIntValue("current_user_id"));
+                    ((JSONObject) message).getIntValue("user_id") == server.currentUserId());
             return StubServer.ok();
         });
         server.register("privacy_config", request -> {
@@ -123,7 +123,7 @@ class TopicsApi {
         JSONArray followed = new JSONArray();
         for (Object topic : ranked(server)) {
             String name = ((JSONObject) topic).getString("name");
-            if (ofCurrentUser(server, "topic_follows").contains(((JSONObject) topic).getIntValue("id"))
+            if (server.ofCurrentUser("topic_follows").contains(((JSONObject) topic).getIntValue("id"))
                     && (keyword == null || keyword.isEmpty() || name.contains(keyword))) {
                 followed.add(topic);
             }
@@ -131,12 +131,8 @@ class TopicsApi {
         return followed;
     }
 
-    /** The current user's entry of a map keyed by user id. */
-    private static JSONArray ofCurrentUser(StubServer server, String key) {
-        return server.data.getJSONObject(key).getJSONArray(server.data.getString("current_user_id"));
-    }
 
     private static JSONObject privacy(StubServer server) {
-        return server.data.getJSONObject("privacy_settings").getJSONObject(server.data.getString("current_user_id"));
+        return server.data.getJSONObject("privacy_settings").getJSONObject(String.valueOf(server.currentUserId()));
     }
 }
