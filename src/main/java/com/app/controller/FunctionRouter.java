@@ -17,7 +17,7 @@ public class FunctionRouter {
         Context context = RuntimeData.getInstance().getCurrentActivity() != null
                 ? RuntimeData.getInstance().getCurrentActivity() : RuntimeData.getInstance().getContext();
         Intent intent = url.equals("url://m/users/privacy_config") ? new Intent(context, PrivateSettingActivity.class)
-                : new Intent(Intent.ACTION_VIEW, Uri.parse(url.startsWith("/") ? HttpCaller.getServerUrl() + url : url));
+                : new Intent(Intent.ACTION_VIEW, Uri.parse(HttpCaller.fullUrl(url)));
         if (context == RuntimeData.getInstance().getContext()) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

@@ -37,6 +37,11 @@ public class HttpCaller {
         return TextUtils.isEmpty(url) ? RuntimeData.getInstance().getContext().getString(R.string.server_url) : url;
     }
 
+    /** A path (/...) on the app's server as a full url; a full url stays as it is. */
+    public static String fullUrl(String url) {
+        return url.startsWith("/") ? getServerUrl() + url : url;
+    }
+
     public static <T> void post(String path, Map<String, ?> params, Class<T> type, DataCallback<T> callback) {
         String url = getServerUrl() + path;
         StringBuilder body = new StringBuilder("sid=" + encode(RuntimeData.getInstance().getSid()));

@@ -33,7 +33,7 @@ public class ImageLoader {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        String full = url.startsWith("/") ? HttpCaller.getServerUrl() + url : url;
+        String full = HttpCaller.fullUrl(url);
         Handler main = new Handler(Looper.getMainLooper());
         executor.execute(() -> {
             Bitmap bitmap = null;
