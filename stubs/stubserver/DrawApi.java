@@ -54,17 +54,19 @@ class DrawApi {
             answer.put("draw_v5_histories", new ArrayList<>(won.values()));
             return answer;
         });
-        // each gift bought costs its price in diamonds and gives one kettle
+        // each gift bought costs its price in diamonds (10 when it has none, as the dialog shows) and gives one kettle
         server.register("buy_kettle", request -> {
             int num = request.intParam("num", 1);
+            if (num < 1) return StubServer.error(-1, "购买数量至少为1");
             JSONObject user = server.currentUser();
-            int cost = num * draw.getJSONObject("gift").getIntValue("gift_price");
+            int price = draw.getJSONObject("gift").getIntValue("gift_price");
+            long cost = (long) num * (price > 0 ? price : 10);
             if (user.getIntValue("diamond") < cost) {
                 JSONObject answer = StubServer.error(-2, "钻石余额不足");
                 answer.put("pay_url", "/m/users/account");
                 return answer;
             }
-            user.put("diamond", user.getIntValue("diamond") - cost);
+            user.put("diamond", user.getIntValue("diamond") - (int) cost);
             JSONObject account = account(server);
             account.put("kettle_num", account.getIntValue("kettle_num") + num);
             return state(server);

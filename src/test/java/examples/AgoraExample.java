@@ -1,14 +1,19 @@
 package examples;
 
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Main.launcherIntent;
+import static testsupport.Main.startServer;
 import static testsupport.Main.waitFor;
 
 import android.content.Context;
 import android.os.Looper;
 
+import com.app.controller.AppControllers;
 import com.app.model.RuntimeData;
 import com.app.model.protocol.bean.Music;
 import com.app.util.SPManager;
+import com.app.yuewangame.HomeInitActivity;
+import com.example.funnyjokeprojects.R;
 import com.io.agoralib.ChannelMessageManager;
 import com.io.agoralib.MusicPlayer;
 import com.io.agoralib.MusicPlayerTest;
@@ -18,6 +23,7 @@ import com.io.agoralib.RtmChatManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -31,6 +37,7 @@ import io.agora.rtm.RtmChannelMember;
 import io.agora.rtm.RtmClient;
 import io.agora.rtm.RtmClientListener;
 import io.agora.rtm.RtmMessage;
+import stubserver.StubServer;
 
 /** The voice-room library: the app (user 1) and another client (user 2) talk in a channel; then a playlist plays. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,9 +45,9 @@ public class AgoraExample {
 
     @Test
     public void run() throws Exception {
+        StubServer server = startServer();
         Context context = RuntimeData.getInstance().getContext();
         RtmChatManager app = RtmChatManager.getInstance();
-        app.init(context, "app");
         ChannelMessageManager.getInstance().addListener(new ChannelMessageManager.Listener() {
             public void onChannelMessage(String channelId, String userId, String text) { System.out.println("[app] " + channelId + " " + userId + ": " + text); }
             public void onMemberJoined(int userId) { System.out.println("[app] " + userId + " joined"); }
@@ -48,13 +55,13 @@ public class AgoraExample {
             public void onChannelJoined(String channelId) { System.out.println("[app] in channel " + channelId); }
         });
         PeerMessageManager.getInstance().addListener((peerId, text) -> System.out.println("[app] from " + peerId + ": " + text));
-        app.login("1", "");
+        Robolectric.buildActivity(HomeInitActivity.class, launcherIntent()).setup(); // the launcher signs user 1 in
         waitFor(app::isLoggedIn);
-        System.out.println("[app] logged in as 1");
+        System.out.println("[app] logged in as " + AppControllers.getUserManager().getCurrentUser().getId());
         app.joinChannel("room7");
         waitFor(() -> "room7".equals(app.getCurrentChannel()));
 
-        RtmClient other = RtmClient.createInstance(context, "app", new RtmClientListener() {
+        RtmClient other = RtmClient.createInstance(context, context.getString(R.string.agora_app_id), new RtmClientListener() {
             public void onConnectionStateChanged(int state, int reason) { }
             public void onMessageReceived(RtmMessage message, String peerId) { System.out.println("[user 2] from " + peerId + ": " + message.getText()); }
             public void onTokenExpired() { }
@@ -91,5 +98,6 @@ public class AgoraExample {
         player.togglePlayPause();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         player.stop();
+        server.stop();
     }
 }

@@ -84,6 +84,11 @@ public class GifDrawable extends Drawable {
         frame.recycle();
     }
 
+    /** Stops the animation: no completion follows. */
+    public void stop() {
+        handler.removeCallbacks(completed);
+    }
+
     @Override
     public void draw(Canvas canvas) {
         if (!recycled) canvas.drawBitmap(frame, null, getBounds(), paint);

@@ -33,4 +33,14 @@ public class GifImageView extends ImageView {
         }
         super.setImageResource(resId);
     }
+
+    /**
+     * Leaving the window (as on a dialog's dismiss) stops a playing GIF, as the library stops a drawable
+     * that is no longer visible; this host reports no window visibility to a drawable, so it is done here.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (getDrawable() instanceof GifDrawable) ((GifDrawable) getDrawable()).stop();
+    }
 }

@@ -7,12 +7,14 @@ import com.app.activity.YWBaseActivity;
 import com.app.controller.AppControllers;
 import com.app.jokes.activity.JokesMainActivity;
 import com.app.model.FRuntimeData;
+import com.app.model.protocol.UserDetailP;
 import com.app.presenter.BasePresenter;
 import com.app.yuewangame.home.HomeInitPresenter;
 import com.app.yuewangame.iview.HomeInitView;
 import com.example.funnyjokeprojects.R;
+import com.io.agoralib.RtmChatManager;
 
-/** The launcher: loads the platform configuration through HomeInitPresenter, then the signed-in user, and opens the main screen. */
+/** The launcher: loads the platform configuration through HomeInitPresenter, then the signed-in user (who logs in to messaging), and opens the main screen. */
 public class HomeInitActivity extends YWBaseActivity implements HomeInitView {
 
     private HomeInitPresenter presenter;
@@ -41,7 +43,19 @@ public class HomeInitActivity extends YWBaseActivity implements HomeInitView {
     public void onCommonsLoaded() {
         FRuntimeData data = FRuntimeData.getInstance();
         statusText.setText(data.getAgreement_title() + "\n" + data.getAgreement_content());
-        AppControllers.getUserController().loadUserDetail(detail -> goTo(JokesMainActivity.class));
+        AppControllers.getUserController().loadUserDetail(detail -> {
+            logInToMessaging();
+            goTo(JokesMainActivity.class);
+        });
+    }
+
+    /** The signed-in user logs in to the voice rooms' messaging under its own id, once. */
+    private void logInToMessaging() {
+        UserDetailP user = AppControllers.getUserController().getCurrentUser();
+        RtmChatManager rtm = RtmChatManager.getInstance();
+        if (user == null || rtm.isLoggedIn()) return;
+        rtm.init(this, getString(R.string.agora_app_id));
+        rtm.login(String.valueOf(user.getId()), "");
     }
 
     @Override

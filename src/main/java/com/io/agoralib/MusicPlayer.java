@@ -175,18 +175,16 @@ public class MusicPlayer {
         if (musicList.size() == 0) {
             stop();
         } else {
-            // Read after removal, so it already points at the following entry. Saving it minus one
-            // and calling playNext() plays that entry. Example: playing 2 of 5, removed, 2 is
-            // saved as 1 and index 2 plays. If the last entry is removed, the stored 4 is out of
-            // range and becomes 0, so playback wraps to the first.
+            // Read after removal, so it already points at the following entry, which plays.
+            // Example: playing 2 of 5, removed, index 2 plays. If the last entry is removed, the
+            // stored 4 is out of range and becomes 0, so playback wraps to the first.
             int currentIndex = getCurrentIndex();
             if (music.equals(currentMusic) && (isPlaying() || isPaused())) {
                 if (musicList.size() == 0) {
                     stop();
                 } else {
                     // 如果删除的是当前的，播放下一首
-                    saveIndex(currentIndex - 1);
-                    playNext();
+                    playAt(currentIndex);
                 }
             }
         }

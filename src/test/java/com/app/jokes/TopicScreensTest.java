@@ -105,6 +105,7 @@ public class TopicScreensTest extends ServerTest {
 
     @Test
     public void topicCollectionPagesByRankAndReturnsTheTappedTopic() {
+        server.data.getJSONArray("feed_topics").add(JSONObject.parseObject("{\"id\": 13, \"name\": \"空话题\"}"));
         MoreTopicActivity activity = start(MoreTopicActivity.class, null);
         PullToRefreshListView pull = activity.findViewById(R.id.prl_view_more_topic);
         ListView list = pull.getRefreshableView();
@@ -115,8 +116,13 @@ public class TopicScreensTest extends ServerTest {
         assertEquals(View.VISIBLE, first.findViewById(R.id.img_topic_rank).getVisibility());
         assertEquals("4", text(list.getAdapter().getView(3, null, list), R.id.txt_rank_position));
         pull.setRefreshingFromEnd();
-        waitFor(() -> list.getAdapter().getCount() == 12);
+        waitFor(() -> list.getAdapter().getCount() == 13);
         assertEquals("帖子：12", text(list.getAdapter().getView(11, null, list), R.id.txt_topic_info));
+        // the first rank's row, reused for a topic with no counts: the layout's title colour, no counts
+        View reused = list.getAdapter().getView(12, list.getAdapter().getView(0, null, list), list);
+        assertEquals("空话题", text(reused, R.id.txt_topic_tilte));
+        assertEquals(0xFF222222, ((TextView) reused.findViewById(R.id.txt_topic_tilte)).getCurrentTextColor());
+        assertEquals("", text(reused, R.id.txt_topic_info));
         pull.setRefreshing();
         waitFor(() -> list.getAdapter().getCount() == 10);
         list.getAdapter().getView(1, null, list).findViewById(R.id.layout_topic_view).performClick();

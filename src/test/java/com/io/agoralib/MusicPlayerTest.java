@@ -136,17 +136,22 @@ public class MusicPlayerTest {
     public void removingTheCurrentTrackPlaysTheNext() throws Exception {
         Music b = song(2, 5000), c = song(3, 5000);
         c.type = 2; // a type 2 entry keeps its file
-        for (Music m : List.of(song(1, 5000), b, c)) player.addMusic(m);
+        for (Music m : List.of(song(1, 5000), b, c, song(4, 5000), song(5, 5000))) player.addMusic(m);
         player.playAt(1);
-        player.removeMusic(b);
+        player.removeMusic(b); // a middle entry is current: the following one plays
         assertFalse(new File(b.file_local_url).exists());
         assertEquals(3, player.getCurrentMusic().id);
-        assertEquals(List.of(1, 3), MusicDao.getInstance().findALlMusicsByUserId(5).stream().map(m -> m.id).toList());
-        player.removeMusicAt(1); // the last entry is current: playback wraps to the first
-        assertTrue(new File(c.file_local_url).exists());
-        assertEquals(1, player.getCurrentMusic().id);
+        assertEquals(List.of(1, 3, 4, 5), MusicDao.getInstance().findALlMusicsByUserId(5).stream().map(m -> m.id).toList());
+        player.playAt(0);
+        player.removeMusicAt(0); // the first entry is current: the new first plays
+        assertEquals(3, player.getCurrentMusic().id);
+        player.playAt(2);
+        player.removeMusicAt(2); // the last entry is current: playback wraps to the first
+        assertEquals(3, player.getCurrentMusic().id);
         assertTrue(player.isPlaying());
+        player.removeMusicAt(1);
         player.removeMusicAt(0); // the list is empty: the player stops
+        assertTrue(new File(c.file_local_url).exists());
         assertTrue(player.isStopped());
     }
 }

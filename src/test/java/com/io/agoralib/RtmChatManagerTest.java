@@ -2,6 +2,7 @@ package com.io.agoralib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static testsupport.Main.launcherIntent;
 import static testsupport.Main.waitFor;
 
 import com.app.activity.CoreActivity;
@@ -9,6 +10,8 @@ import com.app.controller.AppControllers;
 import com.app.form.UserForm;
 import com.app.model.AgChannelMsgManager;
 import com.app.model.RuntimeData;
+import com.app.yuewangame.HomeInitActivity;
+import com.example.funnyjokeprojects.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,7 +56,6 @@ public class RtmChatManagerTest extends ServerTest {
         f.setAccessible(true);
         f.set(null, null); // a fresh singleton for this test's Application
         manager = RtmChatManager.getInstance();
-        manager.init(RuntimeData.getInstance().getContext(), "app");
         ChannelMessageManager.getInstance().addListener(channelListener);
         PeerMessageManager.getInstance().addListener(peerListener);
         AgChannelMsgManager.getInstance().getTopicMsgs().clear();
@@ -65,18 +67,15 @@ public class RtmChatManagerTest extends ServerTest {
         PeerMessageManager.getInstance().removeListener(peerListener);
     }
 
-    /** The app signs in as user 1: its detail from the stand-in server, then the messaging login. */
+    /** The launcher signs the app's user 1 in: its detail from the stand-in server, then the messaging login. */
     private void signIn() {
-        List<Object> answers = new ArrayList<>();
-        AppControllers.getUserController().loadUserDetail(answers::add);
-        waitFor(() -> answers.size() == 1);
-        manager.login("1", "");
+        Robolectric.buildActivity(HomeInitActivity.class, launcherIntent()).setup();
         waitFor(manager::isLoggedIn);
     }
 
     /** Another client of the messaging service, logged in. */
     private RtmClient client(String userId) {
-        RtmClient client = RtmClient.createInstance(RuntimeData.getInstance().getContext(), "app", new RtmClientListener() {
+        RtmClient client = RtmClient.createInstance(RuntimeData.getInstance().getContext(), RuntimeData.getInstance().getContext().getString(R.string.agora_app_id), new RtmClientListener() {
             public void onConnectionStateChanged(int state, int reason) { }
             public void onMessageReceived(RtmMessage message, String peerId) { other.add(peerId + " to 2: " + message.getText()); }
             public void onTokenExpired() { }

@@ -50,7 +50,7 @@ class TopicCollectionAdapter(var ctx: Context, var presenter: TopicPresenter, li
                 holder.txt_topic_tilte.text = topic.name
             }
             // With feed_num 12 and browse_num 0, only "帖子：12" is built, and with both zero the
-            // buffer stays empty.
+            // buffer stays empty and so empties the line a recycled row showed.
             val buffer = StringBuffer()
             if (topic.feed_num > 0) {
                 buffer.append("帖子：").append(topic.feed_num)
@@ -58,9 +58,7 @@ class TopicCollectionAdapter(var ctx: Context, var presenter: TopicPresenter, li
             if (topic.browse_num > 0) {
                 buffer.append("   浏览次数：").append(topic.browse_num)
             }
-            if (!TextUtils.isEmpty(buffer)) {
-                holder.txt_topic_info.text = buffer.toString()
-            }
+            holder.txt_topic_info.text = buffer.toString()
             // Recycled rows may carry a previous row's visibility, so the number label is hidden
             // first and only the else branch shows it again.
             holder.txt_rank_position.visibility = View.GONE
@@ -89,6 +87,7 @@ class TopicCollectionAdapter(var ctx: Context, var presenter: TopicPresenter, li
                 }
                 else -> {
                     holder.img_topic_rank.visibility = View.GONE
+                    holder.txt_topic_tilte.setTextColor(holder.title_color)
                     holder.txt_rank_position.visibility = View.VISIBLE
                     // Positions are zero-based but the label is one-based, so position 3 shows
                     // "4".
@@ -122,6 +121,7 @@ class TopicCollectionAdapter(var ctx: Context, var presenter: TopicPresenter, li
     class Holder constructor(viewItem: View) {
         var img_topic_icon: CircleImageView = viewItem.findViewById(R.id.img_topic_icon)
         var txt_topic_tilte: TextView = viewItem.findViewById(R.id.txt_topic_tilte)
+        val title_color = txt_topic_tilte.textColors // the item layout's, for rows without a rank colour
         var txt_topic_info: TextView = viewItem.findViewById(R.id.txt_topic_info)
         var img_topic_rank: ImageView = viewItem.findViewById(R.id.img_topic_rank)
         var layout_topic_view: View = viewItem.findViewById(R.id.layout_topic_view)
