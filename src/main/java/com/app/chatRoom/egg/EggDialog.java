@@ -237,7 +237,7 @@ public class EggDialog extends BaseDialog implements
         // The list and confirm button are hidden here and made visible again by showResultList
         // once the new adapter is set.
         resultList.setVisibility(View.INVISIBLE);
-        dialog.findViewById(R.id.imgView_egg_prize_confirm).setVisibility(View.GONE);
+        resultLayout.findViewById(R.id.imgView_egg_prize_confirm).setVisibility(View.GONE);
         resultLayout.setVisibility(View.VISIBLE);
         showResultList(smashEggRespon);
         goldText.setText(smashEggRespon.getGold() + "");
@@ -412,7 +412,7 @@ public class EggDialog extends BaseDialog implements
         HisotiesAdapter adapter = new HisotiesAdapter(lstItems);
         resultList.setAdapter(adapter);
         resultList.setVisibility(View.VISIBLE);
-        dialog.findViewById(R.id.imgView_egg_prize_confirm).setVisibility(View.VISIBLE);
+        resultLayout.findViewById(R.id.imgView_egg_prize_confirm).setVisibility(View.VISIBLE);
 
     }
 
@@ -508,7 +508,7 @@ public class EggDialog extends BaseDialog implements
                     // skips the echo from setText in the plus and minus handlers.
                     if (buyNum != buyCount) {
                         buyCount = buyNum;
-                        buyDiamondText.setText(buyCount * unitPrice + "钻石");
+                        buyDiamondText.setText((long) buyCount * unitPrice + "钻石");
                     }
                 } catch (NumberFormatException e) {
                 }
@@ -613,11 +613,12 @@ public class EggDialog extends BaseDialog implements
                                 // to an empty string.
                                 if (url == null) url = "";
                                 // dialog is null once the root layout tap has dismissed it, so
-                                // image loading stops there.
-                                if (dialog == null) return;
-                                ImageView giftNeedbuy = (ImageView) dialog.findViewById(R.id.imgView_gift_needbuy);
-                                imageLoader.displayImage(url, giftNeedbuy);
-                                imageLoader.displayImage(url, buyGiftImage);
+                                // the images are not loaded then.
+                                if (dialog != null) {
+                                    ImageView giftNeedbuy = (ImageView) dialog.findViewById(R.id.imgView_gift_needbuy);
+                                    imageLoader.displayImage(url, giftNeedbuy);
+                                    imageLoader.displayImage(url, buyGiftImage);
+                                }
                             }
                         }
                     }
@@ -790,14 +791,14 @@ public class EggDialog extends BaseDialog implements
             if (buyCount > 1) {
                 --buyCount;
                 buyNumEdit.setText(buyCount + "");
-                buyDiamondText.setText(buyCount * unitPrice + "钻石");
+                buyDiamondText.setText((long) buyCount * unitPrice + "钻石");
             }
         } else if (id == R.id.imgView_plus) {
             // The count stops at Integer.MAX_VALUE instead of wrapping to a negative value.
             if (buyCount < Integer.MAX_VALUE) {
                 ++buyCount;
                 buyNumEdit.setText(buyCount + "");
-                buyDiamondText.setText(buyCount * unitPrice + "钻石");
+                buyDiamondText.setText((long) buyCount * unitPrice + "钻石");
             }
         } else if (id == R.id.txt_buy_immediately) {
             // 购买成功后按钮变为“确定”，再点一次关闭购买面板

@@ -57,8 +57,7 @@ public class BaseTopicSelectionActivity extends YWBaseActivity {
                 // toast instead of sending a request.
                 String content = editContent.getText().toString().trim();
                 if (!TextUtils.isEmpty(content)) {
-                    // This progress is hidden only in requestDataFail; on success the activity
-                    // finishes instead.
+                    // This progress is hidden when the answer arrives, whatever it is.
                     showProgress("", true);
                     TopicController.getInstance().createTopic(content, topicCallback);
                 }else {
@@ -108,7 +107,8 @@ public class BaseTopicSelectionActivity extends YWBaseActivity {
         }
 
         public void handleResult(TopicInfoP result) {
-            // A null result is ignored here.
+            hideProgress();
+            // A null result is otherwise ignored here.
             if (result != null) {
                 if (result.isErrorNone()) {
                     finishWithResult(result);

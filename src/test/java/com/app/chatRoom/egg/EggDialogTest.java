@@ -153,6 +153,31 @@ public class EggDialogTest extends ServerTest {
     }
 
     @Test
+    public void closingBeforeAReplyEndsTheLoading() {
+        activity = Robolectric.buildActivity(HomeInitActivity.class, launcherIntent()).setup().get();
+        synchronized (server) { // the draw info answers after the tap on the root
+            new EggDialog(activity, diamonds::add).show();
+            window = ShadowDialog.getShownDialogs().get(0);
+            click(R.id.layout_root);
+        }
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> !progress.isShowing());
+    }
+
+    @Test
+    public void aReplyAfterClosingIsNotShown() {
+        open();
+        synchronized (server) { // the draw answers after the GIF and the tap on the root
+            click(R.id.imgView_egg_smash_one);
+            playGif();
+            click(R.id.layout_root);
+        }
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> !progress.isShowing());
+        assertTrue(diamonds.isEmpty());
+    }
+
+    @Test
     public void withoutFreeDrawsOrKettlesTheBuyPanelOpens() {
         server.data.getJSONObject("draw").getJSONObject("accounts").getJSONObject("1")
                 .fluentPut("free_draw_num", 0).put("kettle_num", 0);
