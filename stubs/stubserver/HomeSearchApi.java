@@ -63,6 +63,9 @@ class HomeSearchApi {
             return StubServer.page(notices, request, "notices");
         });
         server.register("logout", request -> {
+            if (server.currentUser() == null) {
+                return StubServer.error(1, "请先登录");
+            }
             data.put("current_user_id", 0);
             return StubServer.ok();
         });

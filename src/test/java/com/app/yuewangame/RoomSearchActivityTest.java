@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.app.model.FRuntimeData;
+import com.app.yuewangame.home.RoomSearchPresenter;
 import com.example.funnyjokeprojects.R;
 
 import org.junit.Before;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import testsupport.ServerTest;
 
@@ -102,5 +104,29 @@ public class RoomSearchActivityTest extends ServerTest {
         assertEquals(2, rows.getChildCount());
         search(R.id.txt_search_users, "");
         waitForToast("请输入关键字");
+    }
+
+    @Test
+    public void aUserSearchIsFreshAndLeavesTheRoomPagingAlone() {
+        for (int i = 0; i < 9; i++) {
+            server.data.getJSONArray("rooms").add(JSONObject.parseObject("{\"id\": " + (200 + i) + ", \"name\": \"音乐房" + i + "\"}"));
+        }
+        RoomSearchPresenter presenter = (RoomSearchPresenter) activity.getPresenter();
+        search(R.id.txt_search_rooms, "音乐");
+        waitFor(() -> rows.getChildCount() == 10);
+        presenter.searchUsers("小");
+        waitFor(() -> rows.getChildCount() != 10);
+        assertEquals("小明  ID 1", row(0));
+        presenter.loadMoreRooms();
+        waitFor(() -> rows.getChildCount() != 2 || "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("音乐房8  0人", row(2));
+    }
+
+    @Test
+    public void aUnionLookupWithoutUnionsOpensNothing() {
+        activity.startRequestData();
+        ((RoomSearchPresenter) activity.getPresenter()).openUnionDetail("1"); // matches user 1 alone
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 }

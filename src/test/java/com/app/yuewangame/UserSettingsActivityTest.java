@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import testsupport.ServerTest;
@@ -62,5 +63,13 @@ public class UserSettingsActivityTest extends ServerTest {
         box(R.id.chk_accept_friend_video).performClick();
         waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(box(R.id.chk_accept_friend_video).isChecked());
+    }
+
+    @Test
+    public void aRefusedLogoutEndsTheLoading() {
+        server.data.put("current_user_id", 0);
+        activity.findViewById(R.id.txt_logout).performClick();
+        waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -49,6 +49,7 @@ public class RoomSearchPresenter extends BasePresenter {
     private DataCallback<LiveSimpleP> liveCallback = null;
 
     private SearchInfoP pageInfo;
+    private SearchInfoP usersPageInfo;
 
     /**
      * 是否为刷新房间
@@ -63,6 +64,7 @@ public class RoomSearchPresenter extends BasePresenter {
      * 最近一次输入
      */
     private String keyword = "";
+    private String usersKeyword = "";
     private String extraParam = "";
 
     /**
@@ -93,8 +95,6 @@ public class RoomSearchPresenter extends BasePresenter {
     public RoomSearchPresenter(IView iBaseView) {
         this.view = (RoomSearchView) iBaseView;
         roomController = ControllerImpl.getInstance();
-        // pageInfo is shared by room and user paging, so whichever search answered last decides
-        // the next load-more page.
         pageInfo = new SearchInfoP();
 
     }
@@ -277,9 +277,10 @@ public class RoomSearchPresenter extends BasePresenter {
      * 加载用户
      */
     public void searchUsers(String keyword) {
-        // requestUsers reads this.keyword rather than a parameter, so refresh and load more repeat
-        // the last user search.
-        this.keyword = keyword;
+        // requestUsers reads this.usersKeyword rather than a parameter, so refresh and load more
+        // repeat the last user search.
+        this.loadingUsers = true;
+        this.usersKeyword = keyword;
         view.startRequestData();
         initUsersCallback(keyword);
         requestUsers(null);
@@ -291,7 +292,7 @@ public class RoomSearchPresenter extends BasePresenter {
     void requestUsers(final SearchInfoP searchInfoP) {
         // A null searchInfoP asks for the first page; otherwise the previous page info is sent as
         // the cursor.
-        roomController.searchUsers(this.keyword, searchInfoP, usersCallback);
+        roomController.searchUsers(this.usersKeyword, searchInfoP, usersCallback);
     }
 
     private void initUsersCallback(String keyword) {
@@ -300,8 +301,8 @@ public class RoomSearchPresenter extends BasePresenter {
             public void dataCallback(SearchInfoP result) {
                 if (checkCallbackData(result, false)) {
                     if (result != null && result.isErrorNone()) {
-                        // Every successful user page replaces pageInfo, even an empty one.
-                        pageInfo = result;
+                        // Every successful user page replaces usersPageInfo, even an empty one.
+                        usersPageInfo = result;
                         view.showUsers(result.getUsers());
                     } else {
                         // Error -1 shows the empty state; other failures show the server's reason.
@@ -332,11 +333,11 @@ public class RoomSearchPresenter extends BasePresenter {
      */
     public void loadMoreUsers() {
         loadingUsers = false;
-        // Unlike loadMoreRooms, a null pageInfo still sends a request, with no cursor.
-        if (pageInfo != null && pageInfo.getCurrent_page() >= pageInfo.getTotal_page()) {
+        // Unlike loadMoreRooms, a null usersPageInfo still sends a request, with no cursor.
+        if (usersPageInfo != null && usersPageInfo.getCurrent_page() >= usersPageInfo.getTotal_page()) {
             emptyHandler.sendEmptyMessage(0);
         } else {
-            requestUsers(pageInfo);
+            requestUsers(usersPageInfo);
         }
     }
 
@@ -345,9 +346,9 @@ public class RoomSearchPresenter extends BasePresenter {
         int currentRoomId = FRuntimeData.getInstance().getCurrentRoomId();
         // Both branches make the same call, so the current room id does not change the outcome.
         if (currentRoomId == id) {
-            enterRoom(id, is_private_room, "");
+            enterRoom(id, 0, "");
         } else {
-            enterRoom(id, is_private_room, "");
+            enterRoom(id, 0, "");
         }
 
     }
@@ -461,8 +462,10 @@ public class RoomSearchPresenter extends BasePresenter {
             public void dataCallback(SearchInfoP result) {
                 if (checkCallbackData(result, false)) {
                     if (result != null && result.isErrorNone()) {
-                        // Only the first union in the result is opened.
-                        getAppController().getFunctionRouter().openUrl(result.getUnions().get(0).getUrl());
+                        // Only the first union in the result is opened; none opens nothing.
+                        if (result.getUnions() != null && result.getUnions().size() > 0) {
+                            getAppController().getFunctionRouter().openUrl(result.getUnions().get(0).getUrl());
+                        }
                     } else {
                         view.requestDataFail(result.getError_reason());
                     }

@@ -45,6 +45,7 @@ public class UserSettingsPresenter extends BasePresenter {
                         view.showToast(result.getError_reason());
                     }
                 }
+                view.requestDataFinish();
             }
         });
     }
