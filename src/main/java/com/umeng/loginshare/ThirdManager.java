@@ -420,11 +420,7 @@ public class ThirdManager {
 	 * @param shareDetailsP 所需分享的所有内容信息
 	 */
 	private void initUmengWeb(Context context,final ShareDetailsP shareDetailsP){
-		// When the URL is empty, web is not replaced and keeps whatever object an earlier call
-		// left in the field.
-		if (!TextUtils.isEmpty(shareDetailsP.getUrl())) {
-			web = new UMWeb(shareDetailsP.getUrl());
-		}
+		web = new UMWeb(shareDetailsP.getUrl());
 		if (!TextUtils.isEmpty(shareDetailsP.getTitle())) {
 			web.setTitle(shareDetailsP.getTitle());
 		}
@@ -508,6 +504,7 @@ public class ThirdManager {
 		if(act!=null){
 			UMShareAPI.get(act).release();
 			isLoginThrid=false;
+			dialog=null;
 		}
 	}
 	

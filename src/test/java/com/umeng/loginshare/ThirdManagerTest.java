@@ -154,6 +154,16 @@ public class ThirdManagerTest extends ServerTest {
     }
 
     @Test
+    public void aShareWithoutUrlCarriesNoEarlierPage() {
+        api.setShareOutcome(SHARE_MEDIA.QQ, UMShareAPI.SHARED);
+        manager.shareInfo(activity, SHARE_MEDIA.QQ, details(14, null, null, "N", null), listener);
+        manager.shareInfo(activity, SHARE_MEDIA.QQ, details(15, "web_page", "https://example.org/w", "W", "https://example.org/w.png"), listener);
+        manager.shareInfo(activity, SHARE_MEDIA.QQ, details(16, "text", null, "X", null), listener);
+        UMWeb first = (UMWeb) api.shared.get(0), last = (UMWeb) api.shared.get(2);
+        assertEquals("null N|null null desc X", first.url + " " + first.title + "|" + last.url + " " + last.thumb + " " + last.description);
+    }
+
+    @Test
     public void imagesGoToTheServerEvenWithAListenerAndBitmapsOnlyToast() {
         api.setShareOutcome(SHARE_MEDIA.QZONE, UMShareAPI.CANCELLED);
         manager.shareFeedInfo(activity, 5, details(10, "image", null, null, "https://example.org/a.png"), listener);
