@@ -167,7 +167,7 @@ public class ThirdManagerTest extends ServerTest {
     public void imagesGoToTheServerEvenWithAListenerAndBitmapsOnlyToast() {
         api.setShareOutcome(SHARE_MEDIA.QZONE, UMShareAPI.CANCELLED);
         manager.shareFeedInfo(activity, 5, details(10, "image", null, null, "https://example.org/a.png"), listener);
-        waitFor(() -> serverReports().size() == 1);
+        waitFor(() -> "分享取消，第1次分享".equals(ShadowToast.getTextOfLatestToast())); // the server's answer is in
         assertEquals("10 5 3", serverReports().getJSONObject(0).get("share_history_id") + " "
                 + serverReports().getJSONObject(0).get("platform") + " " + serverReports().getJSONObject(0).get("status"));
         assertTrue(reports.isEmpty());
