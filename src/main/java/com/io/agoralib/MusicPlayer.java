@@ -160,6 +160,9 @@ public class MusicPlayer {
         Music music = musicList.get(index);
         Music currentMusic = getCurrentMusic();
         if (musicList.size() > index) {
+            if (index < getCurrentIndex()) {
+                saveIndex(getCurrentIndex() - 1); // the current entry moves up one
+            }
             musicList.remove(index);
         }
         // Entries of type 2 keep their local file; others have it deleted.
@@ -333,8 +336,8 @@ public class MusicPlayer {
     }
 
     /**
-     * Listeners hear the new position only while playing or paused, but the engine seeks
-     * regardless.
+     * Listeners hear the new position only while playing or paused, but the engine, once fetched,
+     * seeks regardless.
      */
     public void seekTo(int position) {
         if (isPlaying() || isPaused()) {
@@ -342,7 +345,9 @@ public class MusicPlayer {
                 listener.onPosition(position);
             }
         }
-        rtcEngine.setAudioMixingPosition(position);
+        if (rtcEngine != null) {
+            rtcEngine.setAudioMixingPosition(position);
+        }
     }
 
     /**
@@ -372,6 +377,9 @@ public class MusicPlayer {
     }
 
     public long getDuration() {
+        if (rtcEngine == null) {
+            return 0;
+        }
         return rtcEngine.getAudioMixingDuration();
     }
 
@@ -451,16 +459,19 @@ public class MusicPlayer {
 
     /**
      * 0 becomes 1 so the stored value stays positive; getVolume() would turn a stored 0 into 100.
-     * The engine gets half on X86, otherwise 30%: 100 gives 50 or 30, and 1 truncates to 0.
+     * The engine gets half on X86, otherwise 30%: 100 gives 50 or 30, and 1 truncates to 0. Before
+     * the engine is fetched only the value is stored; getRtcEngine() applies it later.
      */
     public void setVolume(int progress) {
         if (progress == 0) {
             progress = 1;
         }
-        if (BaseAppContext.X86) {
-            rtcEngine.adjustAudioMixingVolume((int) (progress * 0.5));
-        } else {
-            rtcEngine.adjustAudioMixingVolume((int) (progress * 0.3));
+        if (rtcEngine != null) {
+            if (BaseAppContext.X86) {
+                rtcEngine.adjustAudioMixingVolume((int) (progress * 0.5));
+            } else {
+                rtcEngine.adjustAudioMixingVolume((int) (progress * 0.3));
+            }
         }
         SPManager.getInstance().putInt("music_volume", progress);
     }

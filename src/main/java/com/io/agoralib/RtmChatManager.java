@@ -131,7 +131,9 @@ public class RtmChatManager {
 
             @Override
             public void onFailure(ErrorInfo errorInfo) {
-                LogUtil.e(TAG, errorInfo.getErrorDescription()+ "code==" +errorInfo.getErrorCode());
+                if (errorInfo != null) {
+                    LogUtil.e(TAG, errorInfo.getErrorDescription()+ "code==" +errorInfo.getErrorCode());
+                }
                 loggedIn = false;
             }
         });
@@ -179,7 +181,7 @@ public class RtmChatManager {
                     if(msg.action.equals(AgroaMsg.ActionType.SENDTOPICMSG.getVelue())&& FRuntimeData.getInstance().getCurrentRoomId()==msg.room_id){
                         AgChannelMsgManager.getInstance().addTopicMsg(msg.seatInfo);
                     }
-                }catch (IllegalStateException e){
+                }catch (RuntimeException e){
 
                 }
 
@@ -293,7 +295,7 @@ public class RtmChatManager {
                             if(msg.action.equals(AgroaMsg.ActionType.SENDTOPICMSG.getVelue())&& FRuntimeData.getInstance().getCurrentRoomId()==msg.room_id){
                                 AgChannelMsgManager.getInstance().addTopicMsg(msg.seatInfo);//房间内发送消息后记录
                             }
-                        }catch (IllegalStateException e){
+                        }catch (RuntimeException e){
 
                         }
                     }

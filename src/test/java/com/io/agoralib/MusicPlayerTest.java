@@ -154,4 +154,18 @@ public class MusicPlayerTest {
         assertTrue(new File(c.file_local_url).exists());
         assertTrue(player.isStopped());
     }
+
+    @Test
+    public void seekingBeforePlayAndRemovingAnEarlierTrack() throws Exception {
+        player.seekTo(100); // nothing played yet
+        player.setVolume(60);
+        assertEquals(0, player.getDuration());
+        for (int id = 1; id <= 3; id++) player.addMusic(song(id, 5000));
+        player.playAt(1);
+        assertEquals(18, engineVolume()); // the stored 60 at 30 %
+        player.removeMusicAt(0); // before the current one, which stays current
+        assertEquals(2, player.getCurrentMusic().id);
+        player.playNext();
+        assertEquals(List.of("started 2", "play", "started 3", "play"), events);
+    }
 }

@@ -150,4 +150,20 @@ public class RtmChatManagerTest extends ServerTest {
         manager.sendChannelMessage("102", String.format(TOPIC, 1));
         waitFor(() -> other.size() == 2);
     }
+
+    @Test
+    public void textThatIsNotATopicMessageIsPassedOn() throws Exception {
+        manager.init(RuntimeData.getInstance().getContext(), ""); // no client is made
+        manager.login("1", ""); // fails quietly
+        signIn();
+        manager.joinChannel("102");
+        RtmClient client2 = client("2");
+        RtmChannel channel2 = join(client2, "102");
+        channel2.sendMessage(client2.createMessage("hi"), null);
+        channel2.sendMessage(client2.createMessage("{}"), null);
+        waitFor(() -> "102".equals(manager.getCurrentChannel()));
+        manager.sendChannelMessage("102", "hi 2");
+        waitFor(() -> heard.size() == 5);
+        assertEquals(List.of("in 102", "joined 2", "102 2: hi", "102 2: {}", "102 1: hi 2"), heard);
+    }
 }
