@@ -212,7 +212,7 @@ public class CmccAuthSession extends BaseAuthHelper {
     public final native void a(String type);
 
     @Override
-    public final native void a(String type, int returnCode, VendorResultCallback uiCallback);
+    public final native void a(String type, int requestType, VendorResultCallback uiCallback);
 
     @Override
     public final native void b();

@@ -71,11 +71,11 @@ public class CtccAuthenticator extends VendorAuthenticator {
     public final native void c();
 
     @Override
-    public final native void a(String str);
+    public final native void a(String data);
 
     @Override
     public final native void c(String vendorName);
 
     @Override
-    public final native void a(String str1, int requestCode, VendorCallback vendorAuthCallback);
+    public final native void a(String data, int requestType, VendorCallback vendorCallback);
 }

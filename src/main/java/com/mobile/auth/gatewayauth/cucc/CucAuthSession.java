@@ -262,7 +262,7 @@ public class CucAuthSession extends BaseAuthHelper {
     public final native void a(String data);
 
     @Override
-    public final native void a(String data, int returnCode, VendorResultCallback uiCallback);
+    public final native void a(String data, int requestType, VendorResultCallback uiCallback);
 
     @Override
     public final native void b(String data);
