@@ -18,5 +18,5 @@ final class ResultCallback2 implements ResultListener {
     }
 
     @Override
-    public final native void onResult(String str);
+    public final native void onResult(String result);
 }

@@ -18,8 +18,8 @@ final class StatusCallback implements StatusListener {
     }
 
     @Override
-    public final native void a(String str);
+    public final native void a(String status);
 
     @Override
-    public final native void b(String str);
+    public final native void b(String status);
 }

@@ -13,8 +13,8 @@ final class CucTokenListener implements com.c.a.a.b_2 {
         System.loadLibrary("alicomphonenumberauthsdk-release_alijtca_plus");
     }
 
-    CucTokenListener(CucAuthSession auth) {
-        this.session = auth;
+    CucTokenListener(CucAuthSession session) {
+        this.session = session;
     }
 
     @Override
