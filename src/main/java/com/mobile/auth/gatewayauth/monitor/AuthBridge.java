@@ -32,15 +32,15 @@ public class AuthBridge {
 
     public static native AuthBridge a(Context context);
 
-    private static native boolean b(String str);
+    private static native boolean b(String action);
 
-    private synchronized native void c(String str);
+    private synchronized native void c(String action);
 
     public final native void a(AuthRecord record);
 
     public final native void a(ReportCallback callback);
 
-    public final native void a(AuthRecord record, String str, String str2);
+    public final native void a(AuthRecord record, String key, String value);
 
-    public final native void a(ReportCallback callback, String str);
+    public final native void a(ReportCallback callback, String action);
 }

@@ -19,7 +19,7 @@ public final class RecordStore {
      */
     public static synchronized native void a(Context context, AuthRecord record);
 
-    public static native <T> void a(Context context, String t, String str1, T str);
+    public static native <T> void a(Context context, String table, String key, T value);
 
-    private static native <T> T b(Context context, String str, String str2, T t);
+    private static native <T> T b(Context context, String table, String key, T fallback);
 }

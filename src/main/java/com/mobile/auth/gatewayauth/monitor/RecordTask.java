@@ -16,11 +16,11 @@ final class RecordTask implements Runnable {
         System.loadLibrary("alicomphonenumberauthsdk-release_alijtca_plus");
     }
 
-    RecordTask(AuthBridge authBridge, AuthRecord authRecord, String str, String str2) {
+    RecordTask(AuthBridge authBridge, AuthRecord authRecord, String key, String value) {
         this.owner = authBridge;
         this.record = authRecord;
-        this.key = str;
-        this.value = str2;
+        this.key = key;
+        this.value = value;
     }
 
     @Override

@@ -14,9 +14,9 @@ final class SubmitTask implements Runnable {
         System.loadLibrary("alicomphonenumberauthsdk-release_alijtca_plus");
     }
 
-    SubmitTask(AuthBridge authBridge, String str, ReportCallback reportCallback) {
+    SubmitTask(AuthBridge authBridge, String action, ReportCallback reportCallback) {
         this.owner = authBridge;
-        this.action = str;
+        this.action = action;
         this.callback = reportCallback;
     }
 
