@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Holds one session; onClick is native, so the static block loads the library first.
  */
-final class CmccConfirmClickListener implements com.cmic.sso.sdk.utils.b.a_2 {
+final class CmccConfirmClickListener implements com.cmic.sso.sdk.utils.LoginPageClickListener {
 
     static {
         System.loadLibrary("alicomphonenumberauthsdk-release_alijtca_plus");

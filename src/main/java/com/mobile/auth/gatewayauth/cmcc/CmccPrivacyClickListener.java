@@ -8,7 +8,7 @@ import java.util.HashMap;
  * Keeps the given optionData map itself, not a copy, so later changes to it show here. The raw
  * HashMap type checks no entries.
  */
-final class CmccPrivacyClickListener implements com.cmic.sso.sdk.utils.b.a_2 {
+final class CmccPrivacyClickListener implements com.cmic.sso.sdk.utils.LoginPageClickListener {
 
     static {
         System.loadLibrary("alicomphonenumberauthsdk-release_alijtca_plus");

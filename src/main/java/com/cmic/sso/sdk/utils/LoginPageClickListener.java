@@ -1,8 +1,8 @@
-package com.cmic.sso.sdk.utils.b;
+package com.cmic.sso.sdk.utils;
 
 import android.content.Context;
 
 /** Click on a control of the sign-in page. */
-public interface a_2 {
+public interface LoginPageClickListener {
     void onClick(Context context);
 }
