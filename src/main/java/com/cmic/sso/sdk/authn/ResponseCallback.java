@@ -7,7 +7,7 @@ import org.json.JSONObject;
 public abstract interface ResponseCallback
 {
   /**
-   * rv is the request bundle holding the accumulated interface codes and elapsed times.
+   * params is the request bundle holding the accumulated interface codes and elapsed times.
    */
-  public abstract void onResponse(String status, String message, Bundle rv, JSONObject result);
+  public abstract void onResponse(String status, String message, Bundle params, JSONObject result);
 }

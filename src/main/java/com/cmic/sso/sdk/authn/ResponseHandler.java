@@ -12,15 +12,15 @@ class ResponseHandler
 {
   final Authorizer authorizer;
   
-  final ResponseCallback fallback;
+  final ResponseCallback callback;
   
   final Bundle params;
   
-  ResponseHandler(Authorizer paramAuthorizer, Bundle paramBundle, ResponseCallback paramCallback)
+  ResponseHandler(Authorizer authorizer, Bundle params, ResponseCallback callback)
   {
-    authorizer = paramAuthorizer;
-    params = paramBundle;
-    fallback = paramCallback;
+    this.authorizer = authorizer;
+    this.params = params;
+    this.callback = callback;
   }
   
   @Override
@@ -30,9 +30,9 @@ class ResponseHandler
     // "102101;" becomes "102101;103000;".
     params.putString("interfacecode", params.getString("interfacecode", "") + code + ";");
     // time elapsed since the auth request was started
-    long token = System.currentTimeMillis() - PreferenceUtils.getLong(authorizer.context, "authrequesttimes", 0L);
-    PreferenceUtils.putLong(authorizer.context, "tokenbetweentimes", token);
-    params.putString("interfaceelasped", params.getString("interfaceelasped", "") + token + ";");
+    long elapsed = System.currentTimeMillis() - PreferenceUtils.getLong(authorizer.context, "authrequesttimes", 0L);
+    PreferenceUtils.putLong(authorizer.context, "tokenbetweentimes", elapsed);
+    params.putString("interfaceelasped", params.getString("interfaceelasped", "") + elapsed + ";");
     // Only code 103000 goes on to authorizer.finish with the callback; any other code reaches the
     // callback directly.
     if ("103000".equals(code))
@@ -43,9 +43,9 @@ class ResponseHandler
       params.putString("phonescrip", scrip);
       params.putString("openId", msg);
       params.putString("userCapaid", "200");
-      authorizer.finish(params, fallback);
+      authorizer.finish(params, callback);
       return;
     }
-    fallback.onResponse(code, msg, params, jsonObject);
+    callback.onResponse(code, msg, params, jsonObject);
   }
 }
