@@ -16,15 +16,15 @@ class LoginResultListener
     final AuthnHelper.TimeoutTask timeoutRunnable;
     final AuthnHelper helper;
     final Bundle extras;
-    final String loginTypes;
+    final String authType;
 
-    LoginResultListener(AuthnHelper authnhelper, AuthnHelper.TimeoutTask timeoutTask, Bundle bundle, String types)
+    LoginResultListener(AuthnHelper authnhelper, AuthnHelper.TimeoutTask timeoutTask, Bundle bundle, String authType)
     {
         super();
         helper = authnhelper;
         timeoutRunnable = timeoutTask;
         extras = bundle;
-        loginTypes = types;
+        this.authType = authType;
     }
 
     @Override
@@ -43,7 +43,7 @@ class LoginResultListener
         }
         if (!"".equals(resultCode) && !"".equals(resultCode) || AuthUtils.isMobileDataEnabled(helper.context))
         {
-            if ("".equals(resultCode) && loginTypes.contains("2") && !AuthUtils.isMobileDataEnabled(helper.context))
+            if ("".equals(resultCode) && authType.contains("2") && !AuthUtils.isMobileDataEnabled(helper.context))
             {
                 LogUtils.debug("AuthnHelper", "");
                 extras.putString("transCode", resultCode);
