@@ -8,10 +8,10 @@ class AuthLogTask extends ThreadUtils.Task
 {
     final AuthnHelper helper;
 
-    AuthLogTask(AuthnHelper authnhelper)
+    AuthLogTask(AuthnHelper helper)
     {
         super();
-        helper = authnhelper;
+        this.helper = helper;
     }
 
     @Override

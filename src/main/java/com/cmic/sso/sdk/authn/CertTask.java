@@ -13,10 +13,10 @@ class CertTask extends ThreadUtils.Task
     final AuthnHelper helper;
     final Bundle extras;
 
-    CertTask(AuthnHelper authnhelper, Context context, Bundle bundle, Bundle extrasBundle)
+    CertTask(AuthnHelper helper, Context context, Bundle bundle, Bundle extrasBundle)
     {
         super(context, bundle);
-        helper = authnhelper;
+        this.helper = helper;
         extras = extrasBundle;
     }
 

@@ -15,15 +15,15 @@ class LoginAuthTask extends ThreadUtils.Task
     final String appKey;
     final GetTokenListener callback;
 
-    LoginAuthTask(AuthnHelper authnhelper, Context context, Bundle bundle, Bundle extrasBundle, String appIdValue, String appKeyValue, 
-            GetTokenListener gettokenlistener)
+    LoginAuthTask(AuthnHelper helper, Context context, Bundle bundle, Bundle extrasBundle, String appIdValue, String appKeyValue, 
+            GetTokenListener callback)
     {
         super(context, bundle);
-        helper = authnhelper;
+        this.helper = helper;
         extras = extrasBundle;
         appId = appIdValue;
         appKey = appKeyValue;
-        callback = gettokenlistener;
+        this.callback = callback;
     }
 
     @Override

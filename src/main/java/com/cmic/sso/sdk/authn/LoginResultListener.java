@@ -18,17 +18,17 @@ class LoginResultListener
     final Bundle extras;
     final String authType;
 
-    LoginResultListener(AuthnHelper authnhelper, AuthnHelper.TimeoutTask timeoutTask, Bundle bundle, String authType)
+    LoginResultListener(AuthnHelper helper, AuthnHelper.TimeoutTask timeoutTask, Bundle bundle, String authType)
     {
         super();
-        helper = authnhelper;
+        this.helper = helper;
         timeoutRunnable = timeoutTask;
         extras = bundle;
         this.authType = authType;
     }
 
     @Override
-    public void onResponse(String resultCode, String resultDesc, Bundle bundle, JSONObject jsonobject)
+    public void onResponse(String resultCode, String resultDesc, Bundle bundle, JSONObject result)
     {
         // The response arrived, so the pending timeout is no longer needed
         helper.handler.removeCallbacks(timeoutRunnable);
@@ -51,7 +51,7 @@ class LoginResultListener
                 return;
             } else
             {
-                helper.handleResult(resultCode, resultDesc, bundle, jsonobject, null);
+                helper.handleResult(resultCode, resultDesc, bundle, result, null);
                 return;
             }
         } else

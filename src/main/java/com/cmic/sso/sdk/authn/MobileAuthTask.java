@@ -15,15 +15,15 @@ class MobileAuthTask extends ThreadUtils.Task
     final String appKey;
     final GetTokenListener callback;
 
-    MobileAuthTask(AuthnHelper authnhelper, Context context, Bundle bundle, Bundle extrasBundle, String appIdValue, String appKeyValue, 
-            GetTokenListener gettokenlistener)
+    MobileAuthTask(AuthnHelper helper, Context context, Bundle bundle, Bundle extrasBundle, String appIdValue, String appKeyValue, 
+            GetTokenListener callback)
     {
         super(context, bundle);
-        helper = authnhelper;
+        this.helper = helper;
         extras = extrasBundle;
         appId = appIdValue;
         appKey = appKeyValue;
-        callback = gettokenlistener;
+        this.callback = callback;
     }
 
     @Override

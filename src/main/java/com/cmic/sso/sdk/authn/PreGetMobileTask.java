@@ -16,16 +16,16 @@ class PreGetMobileTask extends ThreadUtils.Task
     final long timeout;
     final GetTokenListener callback;
 
-    PreGetMobileTask(AuthnHelper authnhelper, Context context, Bundle bundle, Bundle extrasBundle, String appIdValue, String appKeyValue, 
-            long timeoutMs, GetTokenListener gettokenlistener)
+    PreGetMobileTask(AuthnHelper helper, Context context, Bundle bundle, Bundle extrasBundle, String appIdValue, String appKeyValue, 
+            long timeoutMs, GetTokenListener callback)
     {
         super(context, bundle);
-        helper = authnhelper;
+        this.helper = helper;
         extras = extrasBundle;
         appId = appIdValue;
         appKey = appKeyValue;
         timeout = timeoutMs;
-        callback = gettokenlistener;
+        this.callback = callback;
     }
 
     @Override

@@ -11,13 +11,13 @@ class TokenCompleteRunnable
     final int code;
     final JSONObject result;
 
-    TokenCompleteRunnable(AuthnHelper authnhelper, GetTokenListener gettokenlistener, int resultCode, JSONObject jsonobject)
+    TokenCompleteRunnable(AuthnHelper helper, GetTokenListener callback, int resultCode, JSONObject result)
     {
         super();
-        helper = authnhelper;
-        callback = gettokenlistener;
+        this.helper = helper;
+        this.callback = callback;
         code = resultCode;
-        result = jsonobject;
+        this.result = result;
     }
 
     @Override
