@@ -10,7 +10,6 @@ class AuthLogTask extends ThreadUtils.Task
 
     AuthLogTask(AuthnHelper helper)
     {
-        super();
         this.helper = helper;
     }
 

@@ -5,5 +5,5 @@ import org.json.JSONObject;
 public interface GetTokenListener
 {
 
-    public abstract void onGetTokenComplete(int resultCode, JSONObject result);
+    void onGetTokenComplete(int resultCode, JSONObject result);
 }

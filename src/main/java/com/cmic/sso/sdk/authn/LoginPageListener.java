@@ -5,5 +5,5 @@ import org.json.JSONObject;
 public interface LoginPageListener
 {
 
-    public abstract void onLoginPageInComplete(String code, JSONObject json);
+    void onLoginPageInComplete(String code, JSONObject json);
 }

@@ -20,7 +20,6 @@ class LoginResultListener
 
     LoginResultListener(AuthnHelper helper, AuthnHelper.TimeoutTask timeoutTask, Bundle bundle, String authType)
     {
-        super();
         this.helper = helper;
         timeoutRunnable = timeoutTask;
         extras = bundle;

@@ -13,7 +13,6 @@ class TokenCompleteRunnable
 
     TokenCompleteRunnable(AuthnHelper helper, GetTokenListener callback, int resultCode, JSONObject result)
     {
-        super();
         this.helper = helper;
         this.callback = callback;
         code = resultCode;
