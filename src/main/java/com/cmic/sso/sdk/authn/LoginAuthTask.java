@@ -36,7 +36,6 @@ class LoginAuthTask extends ThreadUtils.Task
         if (AuthUtils.isNetworkUnavailable(helper.context) || AuthUtils.isOperatorUnsupported(helper.context))
         {
             helper.handleResult("", "", extras, null, null);
-            return;
         } else
         {
             String authType = "3";
@@ -46,7 +45,6 @@ class LoginAuthTask extends ThreadUtils.Task
             }
             LogUtils.debug("AuthnHelper", "");
             AuthnHelper.requestToken(helper, authType, extras, 8000L);
-            return;
         }
     }
 }

@@ -37,11 +37,9 @@ class MobileAuthTask extends ThreadUtils.Task
         if (AuthUtils.isNetworkUnavailable(helper.context) || AuthUtils.isOperatorUnsupported(helper.context))
         {
             helper.handleResult("", "", extras, null, null);
-            return;
         } else
         {
             AuthnHelper.requestToken(helper, "3", extras, 8000L);
-            return;
         }
     }
 }

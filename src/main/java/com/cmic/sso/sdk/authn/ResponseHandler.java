@@ -39,8 +39,7 @@ class ResponseHandler
     {
       // msg is reused to hold pcid, which is stored as openId.
       msg = jsonObject.optString("pcid", "");
-      String scrip = jsonObject.optString("phonescrip", null);
-      params.putString("phonescrip", scrip);
+      params.putString("phonescrip", jsonObject.optString("phonescrip", null));
       params.putString("openId", msg);
       params.putString("userCapaid", "200");
       authorizer.finish(params, callback);
