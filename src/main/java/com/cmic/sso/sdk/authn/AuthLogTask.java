@@ -8,10 +8,9 @@ class AuthLogTask extends ThreadUtils.Task
 {
     final AuthnHelper helper;
 
-    AuthLogTask(AuthnHelper authnhelper)
+    AuthLogTask(AuthnHelper helper)
     {
-        super();
-        helper = authnhelper;
+        this.helper = helper;
     }
 
     @Override

@@ -16,19 +16,18 @@ class LoginResultListener
     final AuthnHelper.TimeoutTask timeoutRunnable;
     final AuthnHelper helper;
     final Bundle extras;
-    final String loginTypes;
+    final String authType;
 
-    LoginResultListener(AuthnHelper authnhelper, AuthnHelper.TimeoutTask timeoutTask, Bundle bundle, String types)
+    LoginResultListener(AuthnHelper helper, AuthnHelper.TimeoutTask timeoutTask, Bundle bundle, String authType)
     {
-        super();
-        helper = authnhelper;
+        this.helper = helper;
         timeoutRunnable = timeoutTask;
         extras = bundle;
-        loginTypes = types;
+        this.authType = authType;
     }
 
     @Override
-    public void onResponse(String resultCode, String resultDesc, Bundle bundle, JSONObject jsonobject)
+    public void onResponse(String resultCode, String resultDesc, Bundle bundle, JSONObject result)
     {
         // The response arrived, so the pending timeout is no longer needed
         helper.handler.removeCallbacks(timeoutRunnable);
@@ -43,7 +42,7 @@ class LoginResultListener
         }
         if (!"".equals(resultCode) && !"".equals(resultCode) || AuthUtils.isMobileDataEnabled(helper.context))
         {
-            if ("".equals(resultCode) && loginTypes.contains("2") && !AuthUtils.isMobileDataEnabled(helper.context))
+            if ("".equals(resultCode) && authType.contains("2") && !AuthUtils.isMobileDataEnabled(helper.context))
             {
                 LogUtils.debug("AuthnHelper", "");
                 extras.putString("transCode", resultCode);
@@ -51,7 +50,7 @@ class LoginResultListener
                 return;
             } else
             {
-                helper.handleResult(resultCode, resultDesc, bundle, jsonobject, null);
+                helper.handleResult(resultCode, resultDesc, bundle, result, null);
                 return;
             }
         } else

@@ -15,15 +15,15 @@ class MobileAuthTask extends ThreadUtils.Task
     final String appKey;
     final GetTokenListener callback;
 
-    MobileAuthTask(AuthnHelper authnhelper, Context context, Bundle bundle, Bundle extrasBundle, String appIdValue, String appKeyValue, 
-            GetTokenListener gettokenlistener)
+    MobileAuthTask(AuthnHelper helper, Context context, Bundle bundle, Bundle extrasBundle, String appIdValue, String appKeyValue, 
+            GetTokenListener callback)
     {
         super(context, bundle);
-        helper = authnhelper;
+        this.helper = helper;
         extras = extrasBundle;
         appId = appIdValue;
         appKey = appKeyValue;
-        callback = gettokenlistener;
+        this.callback = callback;
     }
 
     @Override
@@ -37,11 +37,9 @@ class MobileAuthTask extends ThreadUtils.Task
         if (AuthUtils.isNetworkUnavailable(helper.context) || AuthUtils.isOperatorUnsupported(helper.context))
         {
             helper.handleResult("", "", extras, null, null);
-            return;
         } else
         {
             AuthnHelper.requestToken(helper, "3", extras, 8000L);
-            return;
         }
     }
 }
