@@ -40,11 +40,11 @@ public class ThirdManager {
 	/**
 	 * Platform ids sent in share reports. They must match the switch in shareFeedInfo.
 	 */
-	private int WEIXIN_Friend=1; //分享到微信好友
-	private int WEIXIN_Circle=2; //分享到微信朋友圈
-	private int SINA=3;   //分享到新浪微博
-	private int QQ=4;   //分享到QQ
-	private int QQ_Qzone=5;   //分享到qQ空间
+	private final int WEIXIN_Friend=1; //分享到微信好友
+	private final int WEIXIN_Circle=2; //分享到微信朋友圈
+	private final int SINA=3;   //分享到新浪微博
+	private final int QQ=4;   //分享到QQ
+	private final int QQ_Qzone=5;   //分享到qQ空间
 	/**
 	 * Status codes sent in share reports: 1 success, 2 fail, 3 cancel.
 	 */
@@ -169,22 +169,21 @@ public class ThirdManager {
 	public void shareFeedInfo(final Activity act, final int mPlatform, final ShareDetailsP shareDetailsP,final ShareListener shareListener){
 		dialog=new ProgressDialog(act);
 		SHARE_MEDIA share_media=null;
-		// These cases must match the ids in the fields WEIXIN_Friend to QQ_Qzone. Any other value
-		// leaves share_media null.
+		// A value other than these platform ids leaves share_media null.
 		switch (mPlatform) {
-		case 1://微信好友
+		case WEIXIN_Friend://微信好友
 			share_media=SHARE_MEDIA.WEIXIN;
 			break;
-		case 2://微信朋友圈
+		case WEIXIN_Circle://微信朋友圈
 			share_media=SHARE_MEDIA.WEIXIN_CIRCLE;
 			break;
-		case 3://微博
+		case SINA://微博
 			share_media=SHARE_MEDIA.SINA;
 			break;
-		case 4://qq好友
+		case QQ://qq好友
 			share_media=SHARE_MEDIA.QQ;
 			break;
-		case 5://qq空间
+		case QQ_Qzone://qq空间
 			share_media=SHARE_MEDIA.QZONE;
 			break;
 		}
