@@ -430,7 +430,6 @@ public class ThirdManager {
 		if (!TextUtils.isEmpty(shareDetailsP.getDescription())) {
 			web.setDescription(shareDetailsP.getDescription());
 		}
-		UMMin umMin=new UMMin(shareDetailsP.getUrl());
 	}
 	
 	public void showDialog(boolean isShow){
