@@ -163,14 +163,14 @@ public class ThirdManager {
 	/**
 	 * 动态分享
 	 * @param act
-	 * @param mPlatform 所需的分享到的平台
+	 * @param mPlatform_id 所需的分享到的平台id
 	 * @param shareDetailsP 所需分享的所有内容信息
 	 */
-	public void shareFeedInfo(final Activity act, final int mPlatform, final ShareDetailsP shareDetailsP,final ShareListener shareListener){
+	public void shareFeedInfo(final Activity act, final int mPlatform_id, final ShareDetailsP shareDetailsP,final ShareListener shareListener){
 		dialog=new ProgressDialog(act);
 		SHARE_MEDIA share_media=null;
 		// A value other than these platform ids leaves share_media null.
-		switch (mPlatform) {
+		switch (mPlatform_id) {
 		case WEIXIN_Friend://微信好友
 			share_media=SHARE_MEDIA.WEIXIN;
 			break;
@@ -190,16 +190,16 @@ public class ThirdManager {
 		// A type other than empty, "web_page", "text" or "image" shares nothing. The image path
 		// takes no ShareListener and always reports to the server.
 		if(TextUtils.isEmpty(shareDetailsP.getType())){
-			initShareAction(act, mPlatform,share_media, shareDetailsP, shareListener);
+			initShareAction(act, mPlatform_id,share_media, shareDetailsP, shareListener);
 		}else if(shareDetailsP.getType().equals("web_page")){
 			//网页类型
-			initShareAction(act, mPlatform,share_media, shareDetailsP, shareListener);
+			initShareAction(act, mPlatform_id,share_media, shareDetailsP, shareListener);
 		}else if(shareDetailsP.getType().equals("text")){
 			//文字编辑类型
-			initShareAction(act, mPlatform,share_media, shareDetailsP, shareListener);
+			initShareAction(act, mPlatform_id,share_media, shareDetailsP, shareListener);
 		}else if(shareDetailsP.getType().equals("image")){
 			//图片类型
-			initUmengImageShare(act, mPlatform,share_media, shareDetailsP);
+			initUmengImageShare(act, mPlatform_id,share_media, shareDetailsP);
 		}
 	}
 	
