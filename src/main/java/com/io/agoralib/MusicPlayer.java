@@ -450,11 +450,11 @@ public class MusicPlayer {
      * Unset or non-positive stored values read as 100.
      */
     public int getVolume() {
-        int v = SPManager.getInstance().getInt("music_volume");
-        if (v <= 0) {
-            v = 100;
+        int volume = SPManager.getInstance().getInt("music_volume");
+        if (volume <= 0) {
+            volume = 100;
         }
-        return v;
+        return volume;
     }
 
     /**
@@ -462,18 +462,18 @@ public class MusicPlayer {
      * The engine gets half on X86, otherwise 30%: 100 gives 50 or 30, and 1 truncates to 0. Before
      * the engine is fetched only the value is stored; getRtcEngine() applies it later.
      */
-    public void setVolume(int progress) {
-        if (progress == 0) {
-            progress = 1;
+    public void setVolume(int volume) {
+        if (volume == 0) {
+            volume = 1;
         }
         if (rtcEngine != null) {
             if (BaseAppContext.X86) {
-                rtcEngine.adjustAudioMixingVolume((int) (progress * 0.5));
+                rtcEngine.adjustAudioMixingVolume((int) (volume * 0.5));
             } else {
-                rtcEngine.adjustAudioMixingVolume((int) (progress * 0.3));
+                rtcEngine.adjustAudioMixingVolume((int) (volume * 0.3));
             }
         }
-        SPManager.getInstance().putInt("music_volume", progress);
+        SPManager.getInstance().putInt("music_volume", volume);
     }
 
     private boolean isMusicFileAvailable(Music music) {
