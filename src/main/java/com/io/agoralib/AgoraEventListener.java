@@ -10,7 +10,7 @@ import java.util.List;
  */
 public interface AgoraEventListener {
     void onError(String errorMsg);
-    void onStateChanged(int errorMsg);
+    void onStateChanged(int state);
     void onTrackChanged(int currentIndex);
     void onAudioVolume(List<IRtcEngineEventHandler.AudioVolumeInfo> speakers);
     void onMessage(String channelId, String userId, String message);
