@@ -108,7 +108,7 @@ public class RtmChatManager {
                 }
 
                 @Override
-                public void onPeersOnlineStatusChanged(Map<String, Integer> map) {
+                public void onPeersOnlineStatusChanged(Map<String, Integer> peersStatus) {
 
                 }
             });
@@ -161,12 +161,12 @@ public class RtmChatManager {
         if (rtmClient == null || !loggedIn) return;
         rtmChannel = rtmClient.createChannel(channelId, new RtmChannelListener() {
             @Override
-            public void onMemberCountUpdated(int i) {
+            public void onMemberCountUpdated(int memberCount) {
 
             }
 
             @Override
-            public void onAttributesUpdated(List<RtmChannelAttribute> list) {
+            public void onAttributesUpdated(List<RtmChannelAttribute> attributes) {
 
             }
 
