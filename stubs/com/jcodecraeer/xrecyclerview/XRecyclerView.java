@@ -43,7 +43,7 @@ public class XRecyclerView extends RecyclerView {
     }
 
     /** Refresh: asks the listener for the first page. */
-    public void c() {
+    public void refresh() {
         if (pullRefreshEnabled && listener != null && !refreshing) {
             refreshing = true;
             listener.onRefresh();
@@ -62,17 +62,17 @@ public class XRecyclerView extends RecyclerView {
     }
 
     /** Ends the load-more state. */
-    public void b() {
+    public void loadMoreComplete() {
         loadingMore = false;
     }
 
     /** Ends the refresh state. */
-    public void e() {
+    public void refreshComplete() {
         refreshing = false;
     }
 
     /** Destroy: no callbacks after this. */
-    public void a() {
+    public void destroy() {
         listener = null;
     }
 }

@@ -83,7 +83,7 @@ public class TopicScreensTest extends ServerTest {
         }
         // pull down reloads from the first page in place of the shown topics
         server.data.getJSONObject("topic_follows").getJSONArray("1").add(1);
-        list.c();
+        list.refresh();
         waitFor(() -> list.getAdapter().getItemCount() == 7);
         activity.findViewById(R.id.txt_private_page).performClick();
         assertEquals(PrivateSettingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -165,7 +165,7 @@ public class TopicScreensTest extends ServerTest {
         assertEquals("神回复", text(row(topics, 0), R.id.txt_name));
         // page 1 of a pull down replaces the list
         server.data.getJSONObject("topic_follows").getJSONArray("1").add(1);
-        ((XRecyclerView) topics).c();
+        ((XRecyclerView) topics).refresh();
         waitFor(() -> topics.getAdapter().getItemCount() == 4);
         form.setCount(1);
         form.setContent("红");

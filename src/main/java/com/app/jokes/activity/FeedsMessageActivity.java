@@ -74,7 +74,7 @@ public class FeedsMessageActivity extends YWBaseActivity implements FeedsMessage
         adapter = new FeedsMessageAdapter(this, messages, presenter);
         recyclerView.setAdapter(adapter);
         bindLoadingListener();
-        recyclerView.c();
+        recyclerView.refresh();
     }
 
     private void bindLoadingListener() {
@@ -143,8 +143,8 @@ public class FeedsMessageActivity extends YWBaseActivity implements FeedsMessage
         super.requestDataFinish();
         // onDestroy nulls recyclerView, so a request finishing after destroy skips this block.
         if (recyclerView!=null){
-            recyclerView.e();
-            recyclerView.b();
+            recyclerView.refreshComplete();
+            recyclerView.loadMoreComplete();
         }
     }
 
@@ -157,7 +157,7 @@ public class FeedsMessageActivity extends YWBaseActivity implements FeedsMessage
     protected void onDestroy() {
         super.onDestroy();
         if (!CommonUtils.isNull(recyclerView)){
-            recyclerView.a();
+            recyclerView.destroy();
             // Nulled so that later requestDataFinish calls skip the view.
             recyclerView=null;
         }

@@ -131,8 +131,8 @@ public class FocusOnTopicActivity extends YWBaseActivity {
     public void requestDataFinish() {
         super.requestDataFinish();
         if (recyclerView != null) {
-            recyclerView.b();
-            recyclerView.e();
+            recyclerView.loadMoreComplete();
+            recyclerView.refreshComplete();
         }
     }
 
@@ -140,7 +140,7 @@ public class FocusOnTopicActivity extends YWBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (recyclerView != null) {
-            recyclerView.a();
+            recyclerView.destroy();
         }
     }
 }

@@ -69,7 +69,7 @@ public class ManyFollowActivity extends YWBaseActivity implements ManyFollowView
         });
         adapter = new ManyFollowAdapter(this, presenter);
         recyclerView.setAdapter(adapter);
-        recyclerView.c();
+        recyclerView.refresh();
     }
 
     @Override
@@ -78,8 +78,8 @@ public class ManyFollowActivity extends YWBaseActivity implements ManyFollowView
         // recyclerView is still null if the screen finished early for a missing param, so late
         // callbacks must not touch it.
         if (recyclerView != null) {
-            recyclerView.e();
-            recyclerView.b();
+            recyclerView.refreshComplete();
+            recyclerView.loadMoreComplete();
         }
     }
 
@@ -89,7 +89,7 @@ public class ManyFollowActivity extends YWBaseActivity implements ManyFollowView
         // Same null case as requestDataFinish: a screen closed before setup has no list to
         // release.
         if (recyclerView != null) {
-            recyclerView.a();
+            recyclerView.destroy();
         }
     }
 
