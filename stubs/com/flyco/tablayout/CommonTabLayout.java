@@ -29,7 +29,7 @@ public class CommonTabLayout extends LinearLayout {
         setOrientation(HORIZONTAL);
     }
 
-    /** One tab per entry, titled by a(). */
+    /** One tab per entry, titled by getTabTitle(). */
     public void setTabData(ArrayList<CustomTabEntity> data) {
         tabs.clear();
         tabs.addAll(data);
@@ -37,16 +37,16 @@ public class CommonTabLayout extends LinearLayout {
         for (int i = 0; i < tabs.size(); i++) {
             final int position = i;
             TextView tab = new TextView(getContext());
-            tab.setText(tabs.get(i).a());
+            tab.setText(tabs.get(i).getTabTitle());
             tab.setGravity(Gravity.CENTER);
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (position == currentTab) {
-                        if (listener != null) listener.b(position);
+                        if (listener != null) listener.onTabReselect(position);
                     } else {
                         setCurrentTab(position);
-                        if (listener != null) listener.a(position);
+                        if (listener != null) listener.onTabSelect(position);
                     }
                 }
             });
@@ -63,7 +63,7 @@ public class CommonTabLayout extends LinearLayout {
             boolean selected = i == position;
             tab.setSelected(selected);
             tab.setTextColor(selected ? Color.BLACK : Color.GRAY);
-            tab.setCompoundDrawablesWithIntrinsicBounds(0, selected ? tabs.get(i).b() : tabs.get(i).c(), 0, 0);
+            tab.setCompoundDrawablesWithIntrinsicBounds(0, selected ? tabs.get(i).getTabSelectedIcon() : tabs.get(i).getTabUnselectedIcon(), 0, 0);
         }
     }
 

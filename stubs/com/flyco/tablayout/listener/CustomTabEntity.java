@@ -3,11 +3,11 @@ package com.flyco.tablayout.listener;
 
 public interface CustomTabEntity {
     /** Title of the tab. */
-    String a();
+    String getTabTitle();
 
     /** Icon of the selected tab, 0 for none. */
-    int b();
+    int getTabSelectedIcon();
 
     /** Icon of an unselected tab, 0 for none. */
-    int c();
+    int getTabUnselectedIcon();
 }

@@ -77,17 +77,17 @@ public class JokesMainActivity extends CommonActivity {
             int i2 = i;
             arrayList.add(new CustomTabEntity() {
                 @Override
-                public String a() {
+                public String getTabTitle() {
                     return titles[i2];
                 }
 
                 @Override
-                public int b() {
+                public int getTabSelectedIcon() {
                     return 0;
                 }
 
                 @Override
-                public int c() {
+                public int getTabUnselectedIcon() {
                     return 0;
                 }
             });
@@ -139,14 +139,14 @@ public class JokesMainActivity extends CommonActivity {
         });
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int i) {
+            public void onTabSelect(int i) {
                 // A tab click moves the pager. onPageSelected then sets the same tab again, which
                 // is harmless.
                 viewPager.setCurrentItem(i);
             }
 
             @Override
-            public void b(int i) {
+            public void onTabReselect(int i) {
             }
         });
         backIcon.setOnClickListener(new View.OnClickListener() {
