@@ -68,17 +68,17 @@ public class GifDrawable extends Drawable {
     }
 
     /** Adds a listener told when the animation ends. */
-    public void a(AnimationListener listener) {
+    public void addAnimationListener(AnimationListener listener) {
         listeners.add(listener);
     }
 
-    /** Whether a() has released the frame. */
-    public boolean b() {
+    /** Whether recycle() has released the frame. */
+    public boolean isRecycled() {
         return recycled;
     }
 
     /** Recycles: stops the animation and releases the frame. */
-    public void a() {
+    public void recycle() {
         recycled = true;
         handler.removeCallbacks(completed);
         frame.recycle();

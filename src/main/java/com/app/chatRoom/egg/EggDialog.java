@@ -171,14 +171,14 @@ public class EggDialog extends BaseDialog implements
                     if (eggGifView.getDrawable() == null) {
                         eggGifView.setImageResource(R.drawable.dialog_trees_anime_gif);
                         final GifDrawable gifDrawable = (GifDrawable) eggGifView.getDrawable();
-                        gifDrawable.a(new AnimationListener() {
+                        gifDrawable.addAnimationListener(new AnimationListener() {
                             @Override
                             public void onAnimationCompleted(int loopNumber) {
                                 // On completion the static image returns and the busy flag drops.
                                 // A reply that came in during the animation is shown now, which
                                 // makes the result appear only after the gif ends.
                                 eggGifView.setImageDrawable(null);
-                                if (!gifDrawable.b()) gifDrawable.a();
+                                if (!gifDrawable.isRecycled()) gifDrawable.recycle();
                                 eggGifView.setVisibility(View.GONE);
                                 eggImage.setVisibility(View.VISIBLE);
                                 drawBusy = false;
