@@ -53,7 +53,7 @@ public class ManyFollowActivity extends YWBaseActivity implements ManyFollowView
         }
         recyclerView = (XRecyclerView) findViewById(R.id.x_recy_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setPullRefreshEnabled(true);
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {

@@ -85,9 +85,9 @@ public class MoreTopicActivity extends YWBaseActivity implements MoreTopicView {
 
     @Override
     public void finishWithResult(Intent intent) {
-        // -1 is Activity.RESULT_OK. A null intent leaves the screen open and sets no result.
+        // A null intent leaves the screen open and sets no result.
         if (intent != null) {
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
     }

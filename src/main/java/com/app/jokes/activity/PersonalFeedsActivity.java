@@ -149,11 +149,11 @@ public class PersonalFeedsActivity extends JokeBaseActivity implements FeedsDeta
 
     @Override
     public void showFeeds(FeedsP feedsP) {
-        // feedsP must be non-null. A total of 0 swaps the list for the empty view (0 is VISIBLE, 8
-        // is GONE). Any other total appends the page.
+        // feedsP must be non-null. A total of 0 swaps the list for the empty view. Any other total
+        // appends the page.
         if (feedsP.getTotal_entries() == 0) {
-            emptyView.setVisibility(0);
-            listView.setVisibility(8);
+            emptyView.setVisibility(View.VISIBLE);
+            listView.setVisibility(View.GONE);
         } else {
             adapter.addFeeds(feedsP.getFeeds());
         }
@@ -163,8 +163,8 @@ public class PersonalFeedsActivity extends JokeBaseActivity implements FeedsDeta
 
     @Override
     public void showFeedsError(FeedsP feedsP) {
-        emptyView.setVisibility(0);
-        listView.setVisibility(8);
+        emptyView.setVisibility(View.VISIBLE);
+        listView.setVisibility(View.GONE);
         requestDataFinish();
     }
 
@@ -184,7 +184,7 @@ public class PersonalFeedsActivity extends JokeBaseActivity implements FeedsDeta
         // Hides the loading layout and drops the GIF drawable so the hidden animation holds no
         // image.
         listView.onRefreshComplete();
-        loadingLayout.setVisibility(8);
+        loadingLayout.setVisibility(View.GONE);
         loadingGif.setImageDrawable(null);
     }
 

@@ -2,6 +2,7 @@ package com.app.jokes.activity;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
@@ -127,8 +128,8 @@ public class PrivateSettingActivity extends YWBaseActivity {
         // Status 1 means the service is open. The maps are seeded with the server values so they
         // hold the current state before any change.
         if (privacyPageP.getPrivacy_config_status() == 1) {
-            this.llNoOpen.setVisibility(8);
-            this.llOpenSuccess.setVisibility(0);
+            this.llNoOpen.setVisibility(View.GONE);
+            this.llOpenSuccess.setVisibility(View.VISIBLE);
             CheckBox checkBox = this.box1;
             // Checked only for status 1; any other value leaves the box unchecked.
             boolean z2 = privacyPageP.getFollow_user_shield_status() == 1;
@@ -170,8 +171,8 @@ public class PrivateSettingActivity extends YWBaseActivity {
                                 // On success, the server's error_reason text is shown as the
                                 // message and the switches layout replaces the offer.
                                 PrivateSettingActivity.this.showToast(simpleResultP.getError_reason());
-                                PrivateSettingActivity.this.llNoOpen.setVisibility(8);
-                                PrivateSettingActivity.this.llOpenSuccess.setVisibility(0);
+                                PrivateSettingActivity.this.llNoOpen.setVisibility(View.GONE);
+                                PrivateSettingActivity.this.llOpenSuccess.setVisibility(View.VISIBLE);
                             } else if (simpleResultP.getError() == -2 && !TextUtils.isEmpty(simpleResultP.getPay_url())) {
                                 AppControllers.getPayController().pay(simpleResultP.getPay_url(), false);
                             }
