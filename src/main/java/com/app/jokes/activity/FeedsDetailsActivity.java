@@ -133,8 +133,7 @@ public class FeedsDetailsActivity extends YWBaseActivity implements TextWatcher,
     //添加内容部分的header
     private void addContentHeader() {
         View headerView = View.inflate(this, R.layout.item_feed_content, null);
-        ListView listView1 = listView.getRefreshableView();
-        listView1.addHeaderView(headerView);
+        listView.getRefreshableView().addHeaderView(headerView);
     }
 
     private void bindListeners() {

@@ -127,7 +127,7 @@ public class JokesMainActivity extends CommonActivity {
                 // against a 120000 ms (two minute) window.
                 if (!refreshTimes.containsKey(str)) {
                     refreshTimes.put(str, CommonUtils.now());
-                } else if (CommonUtils.isExpired(120000L, ((Long) refreshTimes.get(str)).longValue())) {
+                } else if (CommonUtils.isExpired(120000L, refreshTimes.get(str))) {
                     // Reload the tab if its last load has expired
                     refreshFragment(str);
                 }
@@ -185,7 +185,7 @@ public class JokesMainActivity extends CommonActivity {
      */
     private void refreshFragment(String str) {
         for (int i = 0; i < fragments.size(); i++) {
-            Fragment fragment = (Fragment) fragments.get(i);
+            Fragment fragment = fragments.get(i);
             Bundle arguments = fragment.getArguments();
             if (TextUtils.equals(str, arguments != null ? arguments.getString("type") : "")) {
                 try {

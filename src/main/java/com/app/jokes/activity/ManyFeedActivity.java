@@ -1,7 +1,6 @@
 package com.app.jokes.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
 
 import com.app.activity.YWBaseActivity;
 import com.app.jokes.form.JokeForm;
@@ -29,7 +28,6 @@ public class ManyFeedActivity extends YWBaseActivity {
             JokeForm jokeForm = (JokeForm) getParam();
             setLeftFinishIcon();
             setTitle("关注动态");
-            FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
             FeedsFragment feedsFragment = new FeedsFragment();
             Bundle bundle2 = new Bundle();
             bundle2.putBoolean("is_follow_feeds", true);
@@ -37,7 +35,7 @@ public class ManyFeedActivity extends YWBaseActivity {
             feedsFragment.setArguments(bundle2);
             // commitAllowingStateLoss lets the replace run even after state was saved. The
             // fragment may then be missing after a restore.
-            beginTransaction.replace(R.id.layout_content, feedsFragment).commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().replace(R.id.layout_content, feedsFragment).commitAllowingStateLoss();
         }
     }
 }

@@ -49,7 +49,7 @@ public class MoreTopicActivity extends YWBaseActivity implements MoreTopicView {
         // BOTH enables pull-down refresh and pull-up load-more. initRefresh routes the two to the
         // adapter.
         listView.setMode(PullToRefreshBase.Mode.BOTH);
-        adapter = new TopicCollectionAdapter(this, presenter, (ListView) listView.getRefreshableView());
+        adapter = new TopicCollectionAdapter(this, presenter, listView.getRefreshableView());
         listView.setAdapter(adapter);
         initRefresh();
         adapter.refreshData();

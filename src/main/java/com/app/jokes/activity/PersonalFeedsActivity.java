@@ -95,7 +95,7 @@ public class PersonalFeedsActivity extends JokeBaseActivity implements FeedsDeta
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         // Routes item actions: replies and likes go to this screen's presenter, and image, feed
         // and form actions go to the shared FeedsActionController.
-        adapter = new FeedCommentAdapter(this, presenter, (ListView) listView.getRefreshableView()) {
+        adapter = new FeedCommentAdapter(this, presenter, listView.getRefreshableView()) {
             @Override
             public void onReplyComment(String str, String str2) {
                 PersonalFeedsActivity.this.presenter.replyComment(PersonalFeedsActivity.this, str, str2);

@@ -83,7 +83,7 @@ public class PrivateSettingActivity extends YWBaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
                 // 1 means shielded (checked), 2 means not shielded.
-                PrivateSettingActivity.this.userShieldParams.put(PrivateSettingActivity.this.followUserShieldKey, Integer.valueOf(z ? 1 : 2));
+                PrivateSettingActivity.this.userShieldParams.put(PrivateSettingActivity.this.followUserShieldKey, z ? 1 : 2);
                 PrivateSettingActivity.this.presenter.updateShield(PrivateSettingActivity.this.userShieldParams);
                 PrivateSettingActivity.this.box1.setChecked(z);
             }
@@ -91,7 +91,7 @@ public class PrivateSettingActivity extends YWBaseActivity {
         this.box2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                PrivateSettingActivity.this.topicShieldParams.put(PrivateSettingActivity.this.followTopicShieldKey, Integer.valueOf(z ? 1 : 2));
+                PrivateSettingActivity.this.topicShieldParams.put(PrivateSettingActivity.this.followTopicShieldKey, z ? 1 : 2);
                 PrivateSettingActivity.this.presenter.updateShield(PrivateSettingActivity.this.topicShieldParams);
                 PrivateSettingActivity.this.box2.setChecked(z);
             }
@@ -100,10 +100,10 @@ public class PrivateSettingActivity extends YWBaseActivity {
 
     private void requestPrivacyData() {
         startRequestData();
-        this.callback = new DataCallback() {
+        this.callback = new DataCallback<PrivacyPageP>() {
             @Override
-            public void dataCallback(Object obj) {
-                onPrivacyLoaded((PrivacyPageP) obj);
+            public void dataCallback(PrivacyPageP result) {
+                onPrivacyLoaded(result);
             }
 
             public void onPrivacyLoaded(PrivacyPageP privacyPageP) {
@@ -121,7 +121,6 @@ public class PrivateSettingActivity extends YWBaseActivity {
     }
 
     private void showPrivacy(PrivacyPageP privacyPageP) {
-        boolean z = true;
         if (!(privacyPageP.getContent() == null || TextUtils.isEmpty(privacyPageP.getContent()))) {
             this.contentText.setText(privacyPageP.getContent());
         }
@@ -130,17 +129,11 @@ public class PrivateSettingActivity extends YWBaseActivity {
         if (privacyPageP.getPrivacy_config_status() == 1) {
             this.llNoOpen.setVisibility(View.GONE);
             this.llOpenSuccess.setVisibility(View.VISIBLE);
-            CheckBox checkBox = this.box1;
             // Checked only for status 1; any other value leaves the box unchecked.
-            boolean z2 = privacyPageP.getFollow_user_shield_status() == 1;
-            checkBox.setChecked(z2);
-            checkBox = this.box2;
-            if (privacyPageP.getFollow_feed_topic_shield_status() != 1) {
-                z = false;
-            }
-            checkBox.setChecked(z);
-            this.userShieldParams.put(this.followUserShieldKey, Integer.valueOf(privacyPageP.getFollow_user_shield_status()));
-            this.topicShieldParams.put(this.followTopicShieldKey, Integer.valueOf(privacyPageP.getFollow_feed_topic_shield_status()));
+            this.box1.setChecked(privacyPageP.getFollow_user_shield_status() == 1);
+            this.box2.setChecked(privacyPageP.getFollow_feed_topic_shield_status() == 1);
+            this.userShieldParams.put(this.followUserShieldKey, privacyPageP.getFollow_user_shield_status());
+            this.topicShieldParams.put(this.followTopicShieldKey, privacyPageP.getFollow_feed_topic_shield_status());
             return;
         }
         // Amount and diamond are only written when positive, so 0 keeps the text from the layout.
@@ -159,10 +152,10 @@ public class PrivateSettingActivity extends YWBaseActivity {
         MessageDialog.getInstance().showDialog(this, "确认开通吗?", "", "取消", "开通", new MessageDialog.MessageDialogListener() {
             @Override
             public void sureListener() {
-                PrivateSettingActivity.this.presenter.openPrivacyService(new DataCallback() {
+                PrivateSettingActivity.this.presenter.openPrivacyService(new DataCallback<SimpleResultP>() {
                     @Override
-                    public void dataCallback(Object obj) {
-                        onOpenResult((SimpleResultP) obj);
+                    public void dataCallback(SimpleResultP result) {
+                        onOpenResult(result);
                     }
 
                     public void onOpenResult(SimpleResultP simpleResultP) {
