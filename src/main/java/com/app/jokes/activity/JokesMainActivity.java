@@ -64,21 +64,21 @@ public class JokesMainActivity extends CommonActivity {
         refreshTimes = new HashMap();
         // One fragment per type. The "type" argument set here is the key refreshFragment later
         // matches on.
-        for (String str : types) {
+        for (String type : types) {
             FeedsFragment fragment = new FeedsFragment();
             Bundle bundle = new Bundle();
-            bundle.putString("type", str);
+            bundle.putString("type", type);
             fragment.setArguments(bundle);
             fragments.add(fragment);
         }
-        ArrayList arrayList = new ArrayList();
+        ArrayList<CustomTabEntity> tabEntities = new ArrayList<>();
         for (int i = 0; i < titles.length; i++) {
             // Effectively final copy of the index, so the anonymous tab entry can capture it.
-            int i2 = i;
-            arrayList.add(new CustomTabEntity() {
+            int index = i;
+            tabEntities.add(new CustomTabEntity() {
                 @Override
                 public String getTabTitle() {
-                    return titles[i2];
+                    return titles[index];
                 }
 
                 @Override
@@ -92,7 +92,7 @@ public class JokesMainActivity extends CommonActivity {
                 }
             });
         }
-        tabLayout.setTabData(arrayList);
+        tabLayout.setTabData(tabEntities);
         JokesPagerAdapter adapter = new JokesPagerAdapter(getSupportFragmentManager(), fragments, titles);
         // With the limit equal to the page count (3), the pager keeps every page alive while
         // swiping, so the fragments held in the list stay in use.
@@ -115,38 +115,38 @@ public class JokesMainActivity extends CommonActivity {
         });
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float f, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Keeps the tab strip in step when the user swipes the pager.
-                tabLayout.setCurrentTab(i);
-                String str = types[i];
+                tabLayout.setCurrentTab(position);
+                String type = types[position];
                 // A first visit only records the time. A later visit checks the stored time
                 // against a 120000 ms (two minute) window.
-                if (!refreshTimes.containsKey(str)) {
-                    refreshTimes.put(str, CommonUtils.now());
-                } else if (CommonUtils.isExpired(120000L, refreshTimes.get(str))) {
+                if (!refreshTimes.containsKey(type)) {
+                    refreshTimes.put(type, CommonUtils.now());
+                } else if (CommonUtils.isExpired(120000L, refreshTimes.get(type))) {
                     // Reload the tab if its last load has expired
-                    refreshFragment(str);
+                    refreshFragment(type);
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void onTabSelect(int i) {
+            public void onTabSelect(int position) {
                 // A tab click moves the pager. onPageSelected then sets the same tab again, which
                 // is harmless.
-                viewPager.setCurrentItem(i);
+                viewPager.setCurrentItem(position);
             }
 
             @Override
-            public void onTabReselect(int i) {
+            public void onTabReselect(int position) {
             }
         });
         backIcon.setOnClickListener(new View.OnClickListener() {
@@ -180,19 +180,19 @@ public class JokesMainActivity extends CommonActivity {
     }
 
     /**
-     * Refreshes only the first fragment whose "type" argument equals str. A fragment without
+     * Refreshes only the first fragment whose "type" argument equals type. A fragment without
      * arguments is compared against "" and never matches a real type.
      */
-    private void refreshFragment(String str) {
+    private void refreshFragment(String type) {
         for (int i = 0; i < fragments.size(); i++) {
             Fragment fragment = fragments.get(i);
             Bundle arguments = fragment.getArguments();
-            if (TextUtils.equals(str, arguments != null ? arguments.getString("type") : "")) {
+            if (TextUtils.equals(type, arguments != null ? arguments.getString("type") : "")) {
                 try {
                     ((FeedsFragment) fragment).refreshData();
                     // The time is only stamped after refreshData returns. On an exception the old
                     // time stays, so the next selection tries again.
-                    refreshTimes.put(str, CommonUtils.now());
+                    refreshTimes.put(type, CommonUtils.now());
                 } catch (Exception e) {
                     Log.i("XX", "JokesMainFragment外部计时刷新失败");
                 }

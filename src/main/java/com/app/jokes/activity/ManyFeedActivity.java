@@ -29,10 +29,10 @@ public class ManyFeedActivity extends YWBaseActivity {
             setLeftFinishIcon();
             setTitle("关注动态");
             FeedsFragment feedsFragment = new FeedsFragment();
-            Bundle bundle2 = new Bundle();
-            bundle2.putBoolean("is_follow_feeds", true);
-            bundle2.putString("id", jokeForm.getContent());
-            feedsFragment.setArguments(bundle2);
+            Bundle arguments = new Bundle();
+            arguments.putBoolean("is_follow_feeds", true);
+            arguments.putString("id", jokeForm.getContent());
+            feedsFragment.setArguments(arguments);
             // commitAllowingStateLoss lets the replace run even after state was saved. The
             // fragment may then be missing after a restore.
             getSupportFragmentManager().beginTransaction().replace(R.id.layout_content, feedsFragment).commitAllowingStateLoss();

@@ -70,10 +70,10 @@ public class MoreTopicActivity extends YWBaseActivity implements MoreTopicView {
     }
 
     @Override
-    public void requestDataFail(String str) {
+    public void requestDataFail(String msg) {
         // An empty message shows no toast, but the refresh state is still ended.
-        if (!TextUtils.isEmpty(str)) {
-            showToast(str);
+        if (!TextUtils.isEmpty(msg)) {
+            showToast(msg);
         }
         requestDataFinish();
     }

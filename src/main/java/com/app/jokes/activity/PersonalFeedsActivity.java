@@ -97,13 +97,13 @@ public class PersonalFeedsActivity extends JokeBaseActivity implements FeedsDeta
         // and form actions go to the shared FeedsActionController.
         adapter = new FeedCommentAdapter(this, presenter, listView.getRefreshableView()) {
             @Override
-            public void onReplyComment(String str, String str2) {
-                PersonalFeedsActivity.this.presenter.replyComment(PersonalFeedsActivity.this, str, str2);
+            public void onReplyComment(String feedId, String replyId) {
+                PersonalFeedsActivity.this.presenter.replyComment(PersonalFeedsActivity.this, feedId, replyId);
             }
 
             @Override
-            public void onImageClick(ArrayList<ImageItem> arrayList, int i) {
-                PersonalFeedsActivity.this.feedManager.previewImages(arrayList, i);
+            public void onImageClick(ArrayList<ImageItem> images, int position) {
+                PersonalFeedsActivity.this.feedManager.previewImages(images, position);
             }
 
             @Override
@@ -120,8 +120,8 @@ public class PersonalFeedsActivity extends JokeBaseActivity implements FeedsDeta
             }
 
             @Override
-            public void onLikeClick(String str, int i) {
-                PersonalFeedsActivity.this.presenter.likeFeed(str, i);
+            public void onLikeClick(String feedId, int position) {
+                PersonalFeedsActivity.this.presenter.likeFeed(feedId, position);
             }
         };
         listView.setAdapter(adapter);
@@ -169,8 +169,8 @@ public class PersonalFeedsActivity extends JokeBaseActivity implements FeedsDeta
     }
 
     @Override
-    public void refreshItem(int i) {
-        adapter.updateItem(i);
+    public void refreshItem(int position) {
+        adapter.updateItem(position);
         adapter.notifyDataSetChanged();
     }
 
@@ -246,10 +246,10 @@ public class PersonalFeedsActivity extends JokeBaseActivity implements FeedsDeta
     }
 
     @Override
-    public void onLoadingState(boolean z) {
+    public void onLoadingState(boolean loading) {
     }
 
     @Override
-    public void onRefreshState(boolean z) {
+    public void onRefreshState(boolean refreshing) {
     }
 }

@@ -81,19 +81,19 @@ public class PrivateSettingActivity extends YWBaseActivity {
         // if this listener is already attached, which would then send an update.
         this.box1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // 1 means shielded (checked), 2 means not shielded.
-                PrivateSettingActivity.this.userShieldParams.put(PrivateSettingActivity.this.followUserShieldKey, z ? 1 : 2);
+                PrivateSettingActivity.this.userShieldParams.put(PrivateSettingActivity.this.followUserShieldKey, isChecked ? 1 : 2);
                 PrivateSettingActivity.this.presenter.updateShield(PrivateSettingActivity.this.userShieldParams);
-                PrivateSettingActivity.this.box1.setChecked(z);
+                PrivateSettingActivity.this.box1.setChecked(isChecked);
             }
         });
         this.box2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                PrivateSettingActivity.this.topicShieldParams.put(PrivateSettingActivity.this.followTopicShieldKey, z ? 1 : 2);
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                PrivateSettingActivity.this.topicShieldParams.put(PrivateSettingActivity.this.followTopicShieldKey, isChecked ? 1 : 2);
                 PrivateSettingActivity.this.presenter.updateShield(PrivateSettingActivity.this.topicShieldParams);
-                PrivateSettingActivity.this.box2.setChecked(z);
+                PrivateSettingActivity.this.box2.setChecked(isChecked);
             }
         });
     }
