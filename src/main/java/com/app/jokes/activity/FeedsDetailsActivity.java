@@ -307,7 +307,7 @@ public class FeedsDetailsActivity extends YWBaseActivity implements TextWatcher,
         // ownership and follow state.
         View popView = LayoutInflater.from(this).inflate(R.layout.pop_more_options, null);
         final TextView reportBtn = (TextView) popView.findViewById(R.id.txt_report);
-        final TextView rollFollow = (TextView) popView.findViewById(R.id.txt_follow);
+        final TextView followBtn = (TextView) popView.findViewById(R.id.txt_follow);
         final TextView cancleBtn = (TextView) popView.findViewById(R.id.txt_cancle);
         final TextView delbtn = (TextView) popView.findViewById(R.id.txt_remove);
 
@@ -325,12 +325,12 @@ public class FeedsDetailsActivity extends YWBaseActivity implements TextWatcher,
         // The author sees only delete and cancel. Others see report, cancel and, when not yet
         // following, follow.
         if (authorId == currentUserId) {
-            rollFollow.setVisibility(View.GONE);
+            followBtn.setVisibility(View.GONE);
             reportBtn.setVisibility(View.GONE);
         } else {
             delbtn.setVisibility(View.GONE);
             if (following) {
-                rollFollow.setVisibility(View.GONE);
+                followBtn.setVisibility(View.GONE);
             }
         }
 
@@ -340,7 +340,7 @@ public class FeedsDetailsActivity extends YWBaseActivity implements TextWatcher,
                 if (view == reportBtn) {
                     // The report option opens the complaints page for this feed's id.
                     presenter.getAppController().getFunctionRouter().openUrl("/m/complaints?feed_id=" + feedId);
-                } else if (view == rollFollow) {
+                } else if (view == followBtn) {
                     //关注
                     presenter.followUser("" + authorId, new DataCallback<GeneralResultP>() {
                         @Override
@@ -367,7 +367,7 @@ public class FeedsDetailsActivity extends YWBaseActivity implements TextWatcher,
         };
 
         reportBtn.setOnClickListener(listener);
-        rollFollow.setOnClickListener(listener);
+        followBtn.setOnClickListener(listener);
         cancleBtn.setOnClickListener(listener);
         delbtn.setOnClickListener(listener);
         dialog.show();

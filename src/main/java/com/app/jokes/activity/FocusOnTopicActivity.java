@@ -28,7 +28,7 @@ public class FocusOnTopicActivity extends YWBaseActivity {
     private RecyclerView topicList;
     private XRecyclerView recyclerView;
     private TopicItemAdapter adapter;
-    private TopicController topicPresenter;
+    private TopicController topicController;
     /**
      * Holds the last successful response and stays null until the first one. It is the cursor of
      * load-more (resume and refresh start from null) and decides whether load-more requests anything.
@@ -40,7 +40,7 @@ public class FocusOnTopicActivity extends YWBaseActivity {
     protected void onCreateContent(Bundle savedInstanceState) {
         setContentView(R.layout.activity_focusontopic);
         super.onCreateContent(savedInstanceState);
-        topicPresenter = TopicController.getInstance();
+        topicController = TopicController.getInstance();
         recyclerView = (XRecyclerView) findViewById(R.id.x_recy_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -89,7 +89,7 @@ public class FocusOnTopicActivity extends YWBaseActivity {
     private void loadTopics(FollowListP followListP) {
         // The page argument is 1 for resume, refresh and load-more alike. Only followListP differs
         // between calls.
-        topicPresenter.getFollowList(followListP, 1, new DataCallback<FollowListP>() {
+        topicController.getFollowList(followListP, 1, new DataCallback<FollowListP>() {
             @Override
             public void dataCallback(FollowListP result) {
                 handleResult(result);

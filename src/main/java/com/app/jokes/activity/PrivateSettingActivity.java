@@ -26,8 +26,8 @@ import java.util.HashMap;
  * and the user's diamond balance are shown, with open_service to open it.
  */
 public class PrivateSettingActivity extends YWBaseActivity {
-    private CheckBox box1;
-    private CheckBox box2;
+    private CheckBox userShieldBox;
+    private CheckBox topicShieldBox;
     private TextView diamondText;
     /**
      * Parameter names sent by updateShield. They match the fields showPrivacy reads from
@@ -37,7 +37,7 @@ public class PrivateSettingActivity extends YWBaseActivity {
     private String followUserShieldKey = "follow_user_shield_status";
     private RelativeLayout llNoOpen;
     private LinearLayout llOpenSuccess;
-    private TopicController presenter;
+    private TopicController topicController;
     private DataCallback<PrivacyPageP> callback;
     private TextView contentText;
     /**
@@ -55,12 +55,12 @@ public class PrivateSettingActivity extends YWBaseActivity {
         setLeftFinishIcon();
         setTitle("隐私设置");
         initViews();
-        this.presenter = TopicController.getInstance();
-        this.userDetail = this.presenter.getUserDetail();
+        this.topicController = TopicController.getInstance();
+        this.userDetail = this.topicController.getUserDetail();
         // Builds this.callback, which must happen before loadPrivacy. Reversing the two lines
         // would hand loadPrivacy a null callback.
         requestPrivacyData();
-        this.presenter.loadPrivacy(this.callback);
+        this.topicController.loadPrivacy(this.callback);
     }
 
     private void initViews() {
@@ -69,8 +69,8 @@ public class PrivateSettingActivity extends YWBaseActivity {
         this.llOpenSuccess = (LinearLayout) findViewById(R.id.ll_open_success);
         this.diamondText = (TextView) findViewById(R.id.txt_diamond);
         this.tvBottomDiamond = (TextView) findViewById(R.id.txt_bottom_diamond);
-        this.box1 = (CheckBox) findViewById(R.id.box_1);
-        this.box2 = (CheckBox) findViewById(R.id.box_2);
+        this.userShieldBox = (CheckBox) findViewById(R.id.box_1);
+        this.topicShieldBox = (CheckBox) findViewById(R.id.box_2);
     }
 
     @Override
@@ -79,21 +79,21 @@ public class PrivateSettingActivity extends YWBaseActivity {
         findViewById(R.id.btn_open_service).setOnClickListener(v -> open_service());
         // Fires on any setChecked that changes the state. That includes the calls in showPrivacy
         // if this listener is already attached, which would then send an update.
-        this.box1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        this.userShieldBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // 1 means shielded (checked), 2 means not shielded.
                 PrivateSettingActivity.this.userShieldParams.put(PrivateSettingActivity.this.followUserShieldKey, isChecked ? 1 : 2);
-                PrivateSettingActivity.this.presenter.updateShield(PrivateSettingActivity.this.userShieldParams);
-                PrivateSettingActivity.this.box1.setChecked(isChecked);
+                PrivateSettingActivity.this.topicController.updateShield(PrivateSettingActivity.this.userShieldParams);
+                PrivateSettingActivity.this.userShieldBox.setChecked(isChecked);
             }
         });
-        this.box2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        this.topicShieldBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 PrivateSettingActivity.this.topicShieldParams.put(PrivateSettingActivity.this.followTopicShieldKey, isChecked ? 1 : 2);
-                PrivateSettingActivity.this.presenter.updateShield(PrivateSettingActivity.this.topicShieldParams);
-                PrivateSettingActivity.this.box2.setChecked(isChecked);
+                PrivateSettingActivity.this.topicController.updateShield(PrivateSettingActivity.this.topicShieldParams);
+                PrivateSettingActivity.this.topicShieldBox.setChecked(isChecked);
             }
         });
     }
@@ -130,8 +130,8 @@ public class PrivateSettingActivity extends YWBaseActivity {
             this.llNoOpen.setVisibility(View.GONE);
             this.llOpenSuccess.setVisibility(View.VISIBLE);
             // Checked only for status 1; any other value leaves the box unchecked.
-            this.box1.setChecked(privacyPageP.getFollow_user_shield_status() == 1);
-            this.box2.setChecked(privacyPageP.getFollow_feed_topic_shield_status() == 1);
+            this.userShieldBox.setChecked(privacyPageP.getFollow_user_shield_status() == 1);
+            this.topicShieldBox.setChecked(privacyPageP.getFollow_feed_topic_shield_status() == 1);
             this.userShieldParams.put(this.followUserShieldKey, privacyPageP.getFollow_user_shield_status());
             this.topicShieldParams.put(this.followTopicShieldKey, privacyPageP.getFollow_feed_topic_shield_status());
             return;
@@ -152,7 +152,7 @@ public class PrivateSettingActivity extends YWBaseActivity {
         MessageDialog.getInstance().showDialog(this, "确认开通吗?", "", "取消", "开通", new MessageDialog.MessageDialogListener() {
             @Override
             public void sureListener() {
-                PrivateSettingActivity.this.presenter.openPrivacyService(new DataCallback<SimpleResultP>() {
+                PrivateSettingActivity.this.topicController.openPrivacyService(new DataCallback<SimpleResultP>() {
                     @Override
                     public void dataCallback(SimpleResultP result) {
                         onOpenResult(result);
