@@ -67,8 +67,8 @@ public class BaseTopicSelectionActivity extends YWBaseActivity {
         });
         // The views are looked up after the title-bar listeners are set. That works because the
         // confirm listener reads editContent only when tapped.
-        editContent = (EditText) findViewById(R.id.edit_content);
-        maxSizeText = (TextView) findViewById(R.id.txt_max_size);
+        editContent = findViewById(R.id.edit_content);
+        maxSizeText = findViewById(R.id.txt_max_size);
         editContent.addTextChangedListener(textWatcher);
     }
 

@@ -97,9 +97,9 @@ public class FeedsDetailsActivity extends YWBaseActivity implements TextWatcher,
             }
         });
         setRightPic(R.drawable.icon_more, v -> showMoreOptions());
-        commentInput = (EditText) findViewById(R.id.edit_comment_feed);
+        commentInput = findViewById(R.id.edit_comment_feed);
         CommonUtils.keepAboveKeyboard(findViewById(R.id.fl_root), findViewById(R.id.rl_input));
-        sendButton = (Button) findViewById(R.id.btn_send_message);
+        sendButton = findViewById(R.id.btn_send_message);
         commentInput.addTextChangedListener(this);
 
         // Details and comments are requested only when the param is present and holds a non-empty
@@ -115,7 +115,7 @@ public class FeedsDetailsActivity extends YWBaseActivity implements TextWatcher,
                 presenter.loadFeedComments(feedId);
             }
         }
-        listView = (PullToRefreshListView) findViewById(R.id.prl_view_feed_deatails);
+        listView = findViewById(R.id.prl_view_feed_deatails);
         // Older ListView versions reject addHeaderView after setAdapter, so the header is added
         // before the adapter is set.
         addContentHeader();
@@ -306,10 +306,10 @@ public class FeedsDetailsActivity extends YWBaseActivity implements TextWatcher,
         // Builds a bottom dialog with report, follow, cancel and delete options, filtered by
         // ownership and follow state.
         View popView = LayoutInflater.from(this).inflate(R.layout.pop_more_options, null);
-        final TextView reportBtn = (TextView) popView.findViewById(R.id.txt_report);
-        final TextView followBtn = (TextView) popView.findViewById(R.id.txt_follow);
-        final TextView cancleBtn = (TextView) popView.findViewById(R.id.txt_cancle);
-        final TextView delbtn = (TextView) popView.findViewById(R.id.txt_remove);
+        final TextView reportBtn = popView.findViewById(R.id.txt_report);
+        final TextView followBtn = popView.findViewById(R.id.txt_follow);
+        final TextView cancleBtn = popView.findViewById(R.id.txt_cancle);
+        final TextView delbtn = popView.findViewById(R.id.txt_remove);
 
         final Dialog dialog = new Dialog(this, R.style.animation_dialog);
         dialog.setContentView(popView);

@@ -63,8 +63,8 @@ public class FeedsMessageActivity extends YWBaseActivity implements FeedsMessage
                 finish();
             }
         });
-        emptyView = (LinearLayout) findViewById(R.id.ll_message_empty);
-        recyclerView = (XRecyclerView) findViewById(R.id.prl_feeds_message);
+        emptyView = findViewById(R.id.ll_message_empty);
+        recyclerView = findViewById(R.id.prl_feeds_message);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);

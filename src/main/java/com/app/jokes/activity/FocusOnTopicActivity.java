@@ -41,7 +41,7 @@ public class FocusOnTopicActivity extends YWBaseActivity {
         setContentView(R.layout.activity_focusontopic);
         super.onCreateContent(savedInstanceState);
         topicController = TopicController.getInstance();
-        recyclerView = (XRecyclerView) findViewById(R.id.x_recy_view);
+        recyclerView = findViewById(R.id.x_recy_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);

@@ -56,11 +56,11 @@ public class JokesMainActivity extends CommonActivity {
 
     @Override
     public void initView() {
-        backIcon = (ImageView) findViewById(R.id.icon_left);
+        backIcon = findViewById(R.id.icon_left);
         backIcon.setImageDrawable(getResources().getDrawable(com.app.baseProduct.R.drawable.icon_back_finish));
-        editIcon = (ImageView) findViewById(R.id.icon_right_edit);
-        tabLayout = (CommonTabLayout) findViewById(R.id.tab_layout);
-        viewPager = (ViewPager) findViewById(R.id.view_pager_yougeng);
+        editIcon = findViewById(R.id.icon_right_edit);
+        tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.view_pager_yougeng);
         refreshTimes = new HashMap();
         // One fragment per type. The "type" argument set here is the key refreshFragment later
         // matches on.

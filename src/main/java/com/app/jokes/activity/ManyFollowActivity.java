@@ -51,7 +51,7 @@ public class ManyFollowActivity extends YWBaseActivity implements ManyFollowView
         } else {
             setTitle("关注用户");
         }
-        recyclerView = (XRecyclerView) findViewById(R.id.x_recy_view);
+        recyclerView = findViewById(R.id.x_recy_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);

@@ -45,7 +45,7 @@ public class MoreTopicActivity extends YWBaseActivity implements MoreTopicView {
                 finish();
             }
         });
-        listView = (PullToRefreshListView) findViewById(R.id.prl_view_more_topic);
+        listView = findViewById(R.id.prl_view_more_topic);
         // BOTH enables pull-down refresh and pull-up load-more. initRefresh routes the two to the
         // adapter.
         listView.setMode(PullToRefreshBase.Mode.BOTH);

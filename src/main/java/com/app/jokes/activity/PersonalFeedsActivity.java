@@ -86,12 +86,12 @@ public class PersonalFeedsActivity extends JokeBaseActivity implements FeedsDeta
                 finish();
             }
         });
-        loadingLayout = (RelativeLayout) findViewById(R.id.rl_gif_loading);
-        loadingGif = (GifImageView) findViewById(R.id.giftView_loading);
+        loadingLayout = findViewById(R.id.rl_gif_loading);
+        loadingGif = findViewById(R.id.giftView_loading);
         GifLoadingUtils.bindGifLoading(this, loadingGif);
         feedManager = FeedsActionController.getInstance();
         emptyView = findViewById(R.id.view_null_feed);
-        listView = (PullToRefreshListView) findViewById(R.id.prl_view_persol_feed);
+        listView = findViewById(R.id.prl_view_persol_feed);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         // Routes item actions: replies and likes go to this screen's presenter, and image, feed
         // and form actions go to the shared FeedsActionController.

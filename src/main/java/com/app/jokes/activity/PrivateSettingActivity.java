@@ -64,13 +64,13 @@ public class PrivateSettingActivity extends YWBaseActivity {
     }
 
     private void initViews() {
-        this.contentText = (TextView) findViewById(R.id.txt_content);
-        this.llNoOpen = (RelativeLayout) findViewById(R.id.ll_no_open);
-        this.llOpenSuccess = (LinearLayout) findViewById(R.id.ll_open_success);
-        this.diamondText = (TextView) findViewById(R.id.txt_diamond);
-        this.tvBottomDiamond = (TextView) findViewById(R.id.txt_bottom_diamond);
-        this.userShieldBox = (CheckBox) findViewById(R.id.box_1);
-        this.topicShieldBox = (CheckBox) findViewById(R.id.box_2);
+        this.contentText = findViewById(R.id.txt_content);
+        this.llNoOpen = findViewById(R.id.ll_no_open);
+        this.llOpenSuccess = findViewById(R.id.ll_open_success);
+        this.diamondText = findViewById(R.id.txt_diamond);
+        this.tvBottomDiamond = findViewById(R.id.txt_bottom_diamond);
+        this.userShieldBox = findViewById(R.id.box_1);
+        this.topicShieldBox = findViewById(R.id.box_2);
     }
 
     @Override
