@@ -39,7 +39,7 @@ public class JokesMainActivity extends CommonActivity {
     private ImageView editIcon;
     private CommonTabLayout tabLayout;
     private ViewPager viewPager;
-    private List<Fragment> fragments = new ArrayList();
+    private List<Fragment> fragments = new ArrayList<>();
     private String[] titles = {"最新", "精华", "关注"};
     /**
      * Must keep the same length and order as titles; the tab strip, pager and refresh lookup all
@@ -61,7 +61,7 @@ public class JokesMainActivity extends CommonActivity {
         editIcon = findViewById(R.id.icon_right_edit);
         tabLayout = findViewById(R.id.tab_layout);
         viewPager = findViewById(R.id.view_pager_yougeng);
-        refreshTimes = new HashMap();
+        refreshTimes = new HashMap<>();
         // One fragment per type. The "type" argument set here is the key refreshFragment later
         // matches on.
         for (String type : types) {

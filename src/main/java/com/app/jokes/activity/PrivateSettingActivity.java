@@ -121,7 +121,7 @@ public class PrivateSettingActivity extends YWBaseActivity {
     }
 
     private void showPrivacy(PrivacyPageP privacyPageP) {
-        if (!(privacyPageP.getContent() == null || TextUtils.isEmpty(privacyPageP.getContent()))) {
+        if (!TextUtils.isEmpty(privacyPageP.getContent())) {
             this.contentText.setText(privacyPageP.getContent());
         }
         // Status 1 means the service is open. The maps are seeded with the server values so they
