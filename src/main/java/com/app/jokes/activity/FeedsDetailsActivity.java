@@ -97,9 +97,9 @@ public class FeedsDetailsActivity extends YWBaseActivity implements TextWatcher,
             }
         });
         setRightPic(R.drawable.icon_more, v -> showMoreOptions());
-        commentInput = (EditText) findViewById(R.id.edit_comment_feed);
+        commentInput = findViewById(R.id.edit_comment_feed);
         CommonUtils.keepAboveKeyboard(findViewById(R.id.fl_root), findViewById(R.id.rl_input));
-        sendButton = (Button) findViewById(R.id.btn_send_message);
+        sendButton = findViewById(R.id.btn_send_message);
         commentInput.addTextChangedListener(this);
 
         // Details and comments are requested only when the param is present and holds a non-empty
@@ -115,7 +115,7 @@ public class FeedsDetailsActivity extends YWBaseActivity implements TextWatcher,
                 presenter.loadFeedComments(feedId);
             }
         }
-        listView = (PullToRefreshListView) findViewById(R.id.prl_view_feed_deatails);
+        listView = findViewById(R.id.prl_view_feed_deatails);
         // Older ListView versions reject addHeaderView after setAdapter, so the header is added
         // before the adapter is set.
         addContentHeader();
@@ -133,8 +133,7 @@ public class FeedsDetailsActivity extends YWBaseActivity implements TextWatcher,
     //添加内容部分的header
     private void addContentHeader() {
         View headerView = View.inflate(this, R.layout.item_feed_content, null);
-        ListView listView1 = listView.getRefreshableView();
-        listView1.addHeaderView(headerView);
+        listView.getRefreshableView().addHeaderView(headerView);
     }
 
     private void bindListeners() {
@@ -285,7 +284,7 @@ public class FeedsDetailsActivity extends YWBaseActivity implements TextWatcher,
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override
@@ -307,10 +306,10 @@ public class FeedsDetailsActivity extends YWBaseActivity implements TextWatcher,
         // Builds a bottom dialog with report, follow, cancel and delete options, filtered by
         // ownership and follow state.
         View popView = LayoutInflater.from(this).inflate(R.layout.pop_more_options, null);
-        final TextView reportBtn = (TextView) popView.findViewById(R.id.txt_report);
-        final TextView rollFollow = (TextView) popView.findViewById(R.id.txt_follow);
-        final TextView cancleBtn = (TextView) popView.findViewById(R.id.txt_cancle);
-        final TextView delbtn = (TextView) popView.findViewById(R.id.txt_remove);
+        final TextView reportBtn = popView.findViewById(R.id.txt_report);
+        final TextView followBtn = popView.findViewById(R.id.txt_follow);
+        final TextView cancleBtn = popView.findViewById(R.id.txt_cancle);
+        final TextView delbtn = popView.findViewById(R.id.txt_remove);
 
         final Dialog dialog = new Dialog(this, R.style.animation_dialog);
         dialog.setContentView(popView);
@@ -326,12 +325,12 @@ public class FeedsDetailsActivity extends YWBaseActivity implements TextWatcher,
         // The author sees only delete and cancel. Others see report, cancel and, when not yet
         // following, follow.
         if (authorId == currentUserId) {
-            rollFollow.setVisibility(View.GONE);
+            followBtn.setVisibility(View.GONE);
             reportBtn.setVisibility(View.GONE);
         } else {
             delbtn.setVisibility(View.GONE);
             if (following) {
-                rollFollow.setVisibility(View.GONE);
+                followBtn.setVisibility(View.GONE);
             }
         }
 
@@ -341,7 +340,7 @@ public class FeedsDetailsActivity extends YWBaseActivity implements TextWatcher,
                 if (view == reportBtn) {
                     // The report option opens the complaints page for this feed's id.
                     presenter.getAppController().getFunctionRouter().openUrl("/m/complaints?feed_id=" + feedId);
-                } else if (view == rollFollow) {
+                } else if (view == followBtn) {
                     //关注
                     presenter.followUser("" + authorId, new DataCallback<GeneralResultP>() {
                         @Override
@@ -368,7 +367,7 @@ public class FeedsDetailsActivity extends YWBaseActivity implements TextWatcher,
         };
 
         reportBtn.setOnClickListener(listener);
-        rollFollow.setOnClickListener(listener);
+        followBtn.setOnClickListener(listener);
         cancleBtn.setOnClickListener(listener);
         delbtn.setOnClickListener(listener);
         dialog.show();

@@ -1,7 +1,6 @@
 package com.app.jokes.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
 
 import com.app.activity.YWBaseActivity;
 import com.app.jokes.form.JokeForm;
@@ -29,15 +28,14 @@ public class ManyFeedActivity extends YWBaseActivity {
             JokeForm jokeForm = (JokeForm) getParam();
             setLeftFinishIcon();
             setTitle("关注动态");
-            FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
             FeedsFragment feedsFragment = new FeedsFragment();
-            Bundle bundle2 = new Bundle();
-            bundle2.putBoolean("is_follow_feeds", true);
-            bundle2.putString("id", jokeForm.getContent());
-            feedsFragment.setArguments(bundle2);
+            Bundle arguments = new Bundle();
+            arguments.putBoolean("is_follow_feeds", true);
+            arguments.putString("id", jokeForm.getContent());
+            feedsFragment.setArguments(arguments);
             // commitAllowingStateLoss lets the replace run even after state was saved. The
             // fragment may then be missing after a restore.
-            beginTransaction.replace(R.id.layout_content, feedsFragment).commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().replace(R.id.layout_content, feedsFragment).commitAllowingStateLoss();
         }
     }
 }

@@ -51,9 +51,9 @@ public class ManyFollowActivity extends YWBaseActivity implements ManyFollowView
         } else {
             setTitle("关注用户");
         }
-        recyclerView = (XRecyclerView) findViewById(R.id.x_recy_view);
+        recyclerView = findViewById(R.id.x_recy_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setPullRefreshEnabled(true);
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
@@ -69,7 +69,7 @@ public class ManyFollowActivity extends YWBaseActivity implements ManyFollowView
         });
         adapter = new ManyFollowAdapter(this, presenter);
         recyclerView.setAdapter(adapter);
-        recyclerView.c();
+        recyclerView.refresh();
     }
 
     @Override
@@ -78,8 +78,8 @@ public class ManyFollowActivity extends YWBaseActivity implements ManyFollowView
         // recyclerView is still null if the screen finished early for a missing param, so late
         // callbacks must not touch it.
         if (recyclerView != null) {
-            recyclerView.e();
-            recyclerView.b();
+            recyclerView.refreshComplete();
+            recyclerView.loadMoreComplete();
         }
     }
 
@@ -89,7 +89,7 @@ public class ManyFollowActivity extends YWBaseActivity implements ManyFollowView
         // Same null case as requestDataFinish: a screen closed before setup has no list to
         // release.
         if (recyclerView != null) {
-            recyclerView.a();
+            recyclerView.destroy();
         }
     }
 

@@ -45,11 +45,11 @@ public class MoreTopicActivity extends YWBaseActivity implements MoreTopicView {
                 finish();
             }
         });
-        listView = (PullToRefreshListView) findViewById(R.id.prl_view_more_topic);
+        listView = findViewById(R.id.prl_view_more_topic);
         // BOTH enables pull-down refresh and pull-up load-more. initRefresh routes the two to the
         // adapter.
         listView.setMode(PullToRefreshBase.Mode.BOTH);
-        adapter = new TopicCollectionAdapter(this, presenter, (ListView) listView.getRefreshableView());
+        adapter = new TopicCollectionAdapter(this, presenter, listView.getRefreshableView());
         listView.setAdapter(adapter);
         initRefresh();
         adapter.refreshData();
@@ -70,10 +70,10 @@ public class MoreTopicActivity extends YWBaseActivity implements MoreTopicView {
     }
 
     @Override
-    public void requestDataFail(String str) {
+    public void requestDataFail(String msg) {
         // An empty message shows no toast, but the refresh state is still ended.
-        if (!TextUtils.isEmpty(str)) {
-            showToast(str);
+        if (!TextUtils.isEmpty(msg)) {
+            showToast(msg);
         }
         requestDataFinish();
     }
@@ -85,9 +85,9 @@ public class MoreTopicActivity extends YWBaseActivity implements MoreTopicView {
 
     @Override
     public void finishWithResult(Intent intent) {
-        // -1 is Activity.RESULT_OK. A null intent leaves the screen open and sets no result.
+        // A null intent leaves the screen open and sets no result.
         if (intent != null) {
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
     }

@@ -86,24 +86,24 @@ public class PersonalFeedsActivity extends JokeBaseActivity implements FeedsDeta
                 finish();
             }
         });
-        loadingLayout = (RelativeLayout) findViewById(R.id.rl_gif_loading);
-        loadingGif = (GifImageView) findViewById(R.id.giftView_loading);
+        loadingLayout = findViewById(R.id.rl_gif_loading);
+        loadingGif = findViewById(R.id.giftView_loading);
         GifLoadingUtils.bindGifLoading(this, loadingGif);
         feedManager = FeedsActionController.getInstance();
         emptyView = findViewById(R.id.view_null_feed);
-        listView = (PullToRefreshListView) findViewById(R.id.prl_view_persol_feed);
+        listView = findViewById(R.id.prl_view_persol_feed);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         // Routes item actions: replies and likes go to this screen's presenter, and image, feed
         // and form actions go to the shared FeedsActionController.
-        adapter = new FeedCommentAdapter(this, presenter, (ListView) listView.getRefreshableView()) {
+        adapter = new FeedCommentAdapter(this, presenter, listView.getRefreshableView()) {
             @Override
-            public void onReplyComment(String str, String str2) {
-                PersonalFeedsActivity.this.presenter.replyComment(PersonalFeedsActivity.this, str, str2);
+            public void onReplyComment(String feedId, String replyId) {
+                PersonalFeedsActivity.this.presenter.replyComment(PersonalFeedsActivity.this, feedId, replyId);
             }
 
             @Override
-            public void onImageClick(ArrayList<ImageItem> arrayList, int i) {
-                PersonalFeedsActivity.this.feedManager.previewImages(arrayList, i);
+            public void onImageClick(ArrayList<ImageItem> images, int position) {
+                PersonalFeedsActivity.this.feedManager.previewImages(images, position);
             }
 
             @Override
@@ -120,8 +120,8 @@ public class PersonalFeedsActivity extends JokeBaseActivity implements FeedsDeta
             }
 
             @Override
-            public void onLikeClick(String str, int i) {
-                PersonalFeedsActivity.this.presenter.likeFeed(str, i);
+            public void onLikeClick(String feedId, int position) {
+                PersonalFeedsActivity.this.presenter.likeFeed(feedId, position);
             }
         };
         listView.setAdapter(adapter);
@@ -149,11 +149,11 @@ public class PersonalFeedsActivity extends JokeBaseActivity implements FeedsDeta
 
     @Override
     public void showFeeds(FeedsP feedsP) {
-        // feedsP must be non-null. A total of 0 swaps the list for the empty view (0 is VISIBLE, 8
-        // is GONE). Any other total appends the page.
+        // feedsP must be non-null. A total of 0 swaps the list for the empty view. Any other total
+        // appends the page.
         if (feedsP.getTotal_entries() == 0) {
-            emptyView.setVisibility(0);
-            listView.setVisibility(8);
+            emptyView.setVisibility(View.VISIBLE);
+            listView.setVisibility(View.GONE);
         } else {
             adapter.addFeeds(feedsP.getFeeds());
         }
@@ -163,14 +163,14 @@ public class PersonalFeedsActivity extends JokeBaseActivity implements FeedsDeta
 
     @Override
     public void showFeedsError(FeedsP feedsP) {
-        emptyView.setVisibility(0);
-        listView.setVisibility(8);
+        emptyView.setVisibility(View.VISIBLE);
+        listView.setVisibility(View.GONE);
         requestDataFinish();
     }
 
     @Override
-    public void refreshItem(int i) {
-        adapter.updateItem(i);
+    public void refreshItem(int position) {
+        adapter.updateItem(position);
         adapter.notifyDataSetChanged();
     }
 
@@ -184,7 +184,7 @@ public class PersonalFeedsActivity extends JokeBaseActivity implements FeedsDeta
         // Hides the loading layout and drops the GIF drawable so the hidden animation holds no
         // image.
         listView.onRefreshComplete();
-        loadingLayout.setVisibility(8);
+        loadingLayout.setVisibility(View.GONE);
         loadingGif.setImageDrawable(null);
     }
 
@@ -246,10 +246,10 @@ public class PersonalFeedsActivity extends JokeBaseActivity implements FeedsDeta
     }
 
     @Override
-    public void onLoadingState(boolean z) {
+    public void onLoadingState(boolean loading) {
     }
 
     @Override
-    public void onRefreshState(boolean z) {
+    public void onRefreshState(boolean refreshing) {
     }
 }

@@ -2,6 +2,7 @@ package com.app.jokes.activity;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
@@ -25,8 +26,8 @@ import java.util.HashMap;
  * and the user's diamond balance are shown, with open_service to open it.
  */
 public class PrivateSettingActivity extends YWBaseActivity {
-    private CheckBox box1;
-    private CheckBox box2;
+    private CheckBox userShieldBox;
+    private CheckBox topicShieldBox;
     private TextView diamondText;
     /**
      * Parameter names sent by updateShield. They match the fields showPrivacy reads from
@@ -36,7 +37,7 @@ public class PrivateSettingActivity extends YWBaseActivity {
     private String followUserShieldKey = "follow_user_shield_status";
     private RelativeLayout llNoOpen;
     private LinearLayout llOpenSuccess;
-    private TopicController presenter;
+    private TopicController topicController;
     private DataCallback<PrivacyPageP> callback;
     private TextView contentText;
     /**
@@ -54,22 +55,22 @@ public class PrivateSettingActivity extends YWBaseActivity {
         setLeftFinishIcon();
         setTitle("隐私设置");
         initViews();
-        this.presenter = TopicController.getInstance();
-        this.userDetail = this.presenter.getUserDetail();
+        this.topicController = TopicController.getInstance();
+        this.userDetail = this.topicController.getUserDetail();
         // Builds this.callback, which must happen before loadPrivacy. Reversing the two lines
         // would hand loadPrivacy a null callback.
         requestPrivacyData();
-        this.presenter.loadPrivacy(this.callback);
+        this.topicController.loadPrivacy(this.callback);
     }
 
     private void initViews() {
-        this.contentText = (TextView) findViewById(R.id.txt_content);
-        this.llNoOpen = (RelativeLayout) findViewById(R.id.ll_no_open);
-        this.llOpenSuccess = (LinearLayout) findViewById(R.id.ll_open_success);
-        this.diamondText = (TextView) findViewById(R.id.txt_diamond);
-        this.tvBottomDiamond = (TextView) findViewById(R.id.txt_bottom_diamond);
-        this.box1 = (CheckBox) findViewById(R.id.box_1);
-        this.box2 = (CheckBox) findViewById(R.id.box_2);
+        this.contentText = findViewById(R.id.txt_content);
+        this.llNoOpen = findViewById(R.id.ll_no_open);
+        this.llOpenSuccess = findViewById(R.id.ll_open_success);
+        this.diamondText = findViewById(R.id.txt_diamond);
+        this.tvBottomDiamond = findViewById(R.id.txt_bottom_diamond);
+        this.userShieldBox = findViewById(R.id.box_1);
+        this.topicShieldBox = findViewById(R.id.box_2);
     }
 
     @Override
@@ -78,31 +79,31 @@ public class PrivateSettingActivity extends YWBaseActivity {
         findViewById(R.id.btn_open_service).setOnClickListener(v -> open_service());
         // Fires on any setChecked that changes the state. That includes the calls in showPrivacy
         // if this listener is already attached, which would then send an update.
-        this.box1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        this.userShieldBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // 1 means shielded (checked), 2 means not shielded.
-                PrivateSettingActivity.this.userShieldParams.put(PrivateSettingActivity.this.followUserShieldKey, Integer.valueOf(z ? 1 : 2));
-                PrivateSettingActivity.this.presenter.updateShield(PrivateSettingActivity.this.userShieldParams);
-                PrivateSettingActivity.this.box1.setChecked(z);
+                PrivateSettingActivity.this.userShieldParams.put(PrivateSettingActivity.this.followUserShieldKey, isChecked ? 1 : 2);
+                PrivateSettingActivity.this.topicController.updateShield(PrivateSettingActivity.this.userShieldParams);
+                PrivateSettingActivity.this.userShieldBox.setChecked(isChecked);
             }
         });
-        this.box2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        this.topicShieldBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                PrivateSettingActivity.this.topicShieldParams.put(PrivateSettingActivity.this.followTopicShieldKey, Integer.valueOf(z ? 1 : 2));
-                PrivateSettingActivity.this.presenter.updateShield(PrivateSettingActivity.this.topicShieldParams);
-                PrivateSettingActivity.this.box2.setChecked(z);
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                PrivateSettingActivity.this.topicShieldParams.put(PrivateSettingActivity.this.followTopicShieldKey, isChecked ? 1 : 2);
+                PrivateSettingActivity.this.topicController.updateShield(PrivateSettingActivity.this.topicShieldParams);
+                PrivateSettingActivity.this.topicShieldBox.setChecked(isChecked);
             }
         });
     }
 
     private void requestPrivacyData() {
         startRequestData();
-        this.callback = new DataCallback() {
+        this.callback = new DataCallback<PrivacyPageP>() {
             @Override
-            public void dataCallback(Object obj) {
-                onPrivacyLoaded((PrivacyPageP) obj);
+            public void dataCallback(PrivacyPageP result) {
+                onPrivacyLoaded(result);
             }
 
             public void onPrivacyLoaded(PrivacyPageP privacyPageP) {
@@ -120,26 +121,19 @@ public class PrivateSettingActivity extends YWBaseActivity {
     }
 
     private void showPrivacy(PrivacyPageP privacyPageP) {
-        boolean z = true;
-        if (!(privacyPageP.getContent() == null || TextUtils.isEmpty(privacyPageP.getContent()))) {
+        if (!TextUtils.isEmpty(privacyPageP.getContent())) {
             this.contentText.setText(privacyPageP.getContent());
         }
         // Status 1 means the service is open. The maps are seeded with the server values so they
         // hold the current state before any change.
         if (privacyPageP.getPrivacy_config_status() == 1) {
-            this.llNoOpen.setVisibility(8);
-            this.llOpenSuccess.setVisibility(0);
-            CheckBox checkBox = this.box1;
+            this.llNoOpen.setVisibility(View.GONE);
+            this.llOpenSuccess.setVisibility(View.VISIBLE);
             // Checked only for status 1; any other value leaves the box unchecked.
-            boolean z2 = privacyPageP.getFollow_user_shield_status() == 1;
-            checkBox.setChecked(z2);
-            checkBox = this.box2;
-            if (privacyPageP.getFollow_feed_topic_shield_status() != 1) {
-                z = false;
-            }
-            checkBox.setChecked(z);
-            this.userShieldParams.put(this.followUserShieldKey, Integer.valueOf(privacyPageP.getFollow_user_shield_status()));
-            this.topicShieldParams.put(this.followTopicShieldKey, Integer.valueOf(privacyPageP.getFollow_feed_topic_shield_status()));
+            this.userShieldBox.setChecked(privacyPageP.getFollow_user_shield_status() == 1);
+            this.topicShieldBox.setChecked(privacyPageP.getFollow_feed_topic_shield_status() == 1);
+            this.userShieldParams.put(this.followUserShieldKey, privacyPageP.getFollow_user_shield_status());
+            this.topicShieldParams.put(this.followTopicShieldKey, privacyPageP.getFollow_feed_topic_shield_status());
             return;
         }
         // Amount and diamond are only written when positive, so 0 keeps the text from the layout.
@@ -158,10 +152,10 @@ public class PrivateSettingActivity extends YWBaseActivity {
         MessageDialog.getInstance().showDialog(this, "确认开通吗?", "", "取消", "开通", new MessageDialog.MessageDialogListener() {
             @Override
             public void sureListener() {
-                PrivateSettingActivity.this.presenter.openPrivacyService(new DataCallback() {
+                PrivateSettingActivity.this.topicController.openPrivacyService(new DataCallback<SimpleResultP>() {
                     @Override
-                    public void dataCallback(Object obj) {
-                        onOpenResult((SimpleResultP) obj);
+                    public void dataCallback(SimpleResultP result) {
+                        onOpenResult(result);
                     }
 
                     public void onOpenResult(SimpleResultP simpleResultP) {
@@ -170,8 +164,8 @@ public class PrivateSettingActivity extends YWBaseActivity {
                                 // On success, the server's error_reason text is shown as the
                                 // message and the switches layout replaces the offer.
                                 PrivateSettingActivity.this.showToast(simpleResultP.getError_reason());
-                                PrivateSettingActivity.this.llNoOpen.setVisibility(8);
-                                PrivateSettingActivity.this.llOpenSuccess.setVisibility(0);
+                                PrivateSettingActivity.this.llNoOpen.setVisibility(View.GONE);
+                                PrivateSettingActivity.this.llOpenSuccess.setVisibility(View.VISIBLE);
                             } else if (simpleResultP.getError() == -2 && !TextUtils.isEmpty(simpleResultP.getPay_url())) {
                                 AppControllers.getPayController().pay(simpleResultP.getPay_url(), false);
                             }
