@@ -382,12 +382,12 @@ public class EggDialog extends BaseDialog implements
         else
             pageCount = (int) Math.ceil(prizeListSize / pageSize + 0.1);// 向上取整
         for (int j = 0; j < pageCount; j++) {
-            pagedPrizeList.add(getPageAdapter(j));
+            pagedPrizeList.add(getPagePrizes(j));
         }
     }
 
     // 获取每页的内容
-    private List<PrizeB> getPageAdapter(int index) {
+    private List<PrizeB> getPagePrizes(int index) {
         // The last page is clamped to the list end. Example: 14 prizes, page 2 gives start 12, end
         // min(18, 14) = 14, so 2 items. Any exception yields an empty page.
         int start = index * pageSize;
@@ -395,12 +395,12 @@ public class EggDialog extends BaseDialog implements
         if (end > prizeList.size()) {
             end = prizeList.size();
         }
-        List<PrizeB> prizeList = new ArrayList<PrizeB>();
+        List<PrizeB> pagePrizes = new ArrayList<PrizeB>();
         try {
-            prizeList.addAll(this.prizeList.subList(start, end));
+            pagePrizes.addAll(this.prizeList.subList(start, end));
         } catch (Exception e) {
         }
-        return prizeList;
+        return pagePrizes;
     }
 
     //显示砸蛋记录的ListView
