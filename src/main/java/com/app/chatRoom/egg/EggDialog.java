@@ -428,18 +428,17 @@ public class EggDialog extends BaseDialog implements
         super.initView();
         drawController = AppControllers.getDrawController();
 
-        myPrizeText = (TextView) dialog.findViewById(R.id.txt_myPrize);
+        myPrizeText = dialog.findViewById(R.id.txt_myPrize);
         bgView = dialog.findViewById(R.id.view_bg);
         bgGreenView = dialog.findViewById(R.id.view_bg_green);
-        eggTabText = (TextView) dialog.findViewById(R.id.txt_tab_egg);
-        awardTabText = (TextView) dialog.findViewById(R.id.txt_tab_award);
+        eggTabText = dialog.findViewById(R.id.txt_tab_egg);
+        awardTabText = dialog.findViewById(R.id.txt_tab_award);
 
-        winRecordMarquee = (MarqueeView) dialog.findViewById(R.id.txt_win_record);
-        winRecordNameText = (TextView) dialog.findViewById(R.id.txt_win_record_name);
+        winRecordMarquee = dialog.findViewById(R.id.txt_win_record);
+        winRecordNameText = dialog.findViewById(R.id.txt_win_record_name);
         this.eggMainLayout = dialog.findViewById(R.id.layout_egg_main);
         contentLayout = dialog.findViewById(R.id.layout_content);
-        rulesContainer = (LinearLayout) dialog
-                .findViewById(R.id.layout_rules_content);
+        rulesContainer = dialog.findViewById(R.id.layout_rules_content);
         int[] eggResIds = new int[]{R.drawable.dialog_egg_0,
                 R.drawable.dialog_egg_1, R.drawable.dialog_egg_2,
                 R.drawable.dialog_egg_3, R.drawable.dialog_egg_4,
@@ -448,47 +447,46 @@ public class EggDialog extends BaseDialog implements
                 R.drawable.dialog_egg_9};
         eggAnimation = new EggAnimationDrawable(activity, eggResIds);
         eggAnimation.setOneShot(true);
-        eggImage = (ImageView) dialog.findViewById(R.id.imgView_egg);
+        eggImage = dialog.findViewById(R.id.imgView_egg);
         eggImage.setImageDrawable(eggAnimation);
         eggAnimation.stop();
 
-        remainingNumText = (TextView) dialog.findViewById(R.id.txt_remaining_number);
-        freeNumText = (TextView) dialog.findViewById(R.id.txt_free_number);
+        remainingNumText = dialog.findViewById(R.id.txt_remaining_number);
+        freeNumText = dialog.findViewById(R.id.txt_free_number);
 
-        goldText = (TextView) dialog.findViewById(R.id.txt_gold);
-        diamondText = (TextView) dialog.findViewById(R.id.txt_diamond_num);
+        goldText = dialog.findViewById(R.id.txt_gold);
+        diamondText = dialog.findViewById(R.id.txt_diamond_num);
         rulesLayout = dialog.findViewById(R.id.layout_rules);
 
-        this.viewPager = (ViewPager) dialog.findViewById(R.id.view_pager);
-        smallRoundLayout = (LinearLayout) dialog
-                .findViewById(R.id.layout_small_round);
+        this.viewPager = dialog.findViewById(R.id.view_pager);
+        smallRoundLayout = dialog.findViewById(R.id.layout_small_round);
         this.viewPagerLayout = dialog.findViewById(R.id.layout_view_pager);
 
-        this.resultTitleText = (TextView) dialog.findViewById(R.id.txt_result_title);
+        this.resultTitleText = dialog.findViewById(R.id.txt_result_title);
         this.resultLayout = dialog.findViewById(R.id.layout_result);
-        this.resultList = (ListView) dialog.findViewById(R.id.listView);
+        this.resultList = dialog.findViewById(R.id.listView);
         itemLayouts = new View[itemLayoutIds.length];
         itemTexts = new TextView[itemTextIds.length];
         itemImages = new ImageView[itemImageIds.length];
-        eggGifView = (GifImageView) dialog.findViewById(R.id.giftView_egg);
-        frequency1Text = (TextView) dialog.findViewById(R.id.txt_frequency_1);
-        frequency2Text = (TextView) dialog.findViewById(R.id.txt_frequency_2);
-        frequency3Text = (TextView) dialog.findViewById(R.id.txt_frequency_3);
-        buyKettleText = (TextView) dialog.findViewById(R.id.txt_buy_kettle);
+        eggGifView = dialog.findViewById(R.id.giftView_egg);
+        frequency1Text = dialog.findViewById(R.id.txt_frequency_1);
+        frequency2Text = dialog.findViewById(R.id.txt_frequency_2);
+        frequency3Text = dialog.findViewById(R.id.txt_frequency_3);
+        buyKettleText = dialog.findViewById(R.id.txt_buy_kettle);
         buyLayout = dialog.findViewById(R.id.layout_buy);
         priceLayout = dialog.findViewById(R.id.layout_price);
         numLayout = dialog.findViewById(R.id.layout_num);
-        buySuccessText = (TextView) dialog.findViewById(R.id.txt_buy_sucess);
-        mahoNumText = (TextView) dialog.findViewById(R.id.txt_get_maho_num);
-        buyGiftText = (TextView) dialog.findViewById(R.id.txt_buy_gift);
-        buyMahoText = (TextView) dialog.findViewById(R.id.txt_buy_maho);
-        buyDiamondText = (TextView) dialog.findViewById(R.id.txt_buy_diamond);
-        buyImmediatelyText = (TextView) dialog.findViewById(R.id.txt_buy_immediately);
-        buyMahoImage = (ImageView) dialog.findViewById(R.id.imgView_buy_maho);
-        buyCancelText = (TextView) dialog.findViewById(R.id.txt_buy_cancel);
-        bubbleLeftImage = (ImageView) dialog.findViewById(R.id.imgView_buy_bubble_left);
-        buyGiftImage = (ImageView) dialog.findViewById(R.id.imgView_buy_gift);
-        buyNumEdit = (EditText) dialog.findViewById(R.id.txt_buy_num);
+        buySuccessText = dialog.findViewById(R.id.txt_buy_sucess);
+        mahoNumText = dialog.findViewById(R.id.txt_get_maho_num);
+        buyGiftText = dialog.findViewById(R.id.txt_buy_gift);
+        buyMahoText = dialog.findViewById(R.id.txt_buy_maho);
+        buyDiamondText = dialog.findViewById(R.id.txt_buy_diamond);
+        buyImmediatelyText = dialog.findViewById(R.id.txt_buy_immediately);
+        buyMahoImage = dialog.findViewById(R.id.imgView_buy_maho);
+        buyCancelText = dialog.findViewById(R.id.txt_buy_cancel);
+        bubbleLeftImage = dialog.findViewById(R.id.imgView_buy_bubble_left);
+        buyGiftImage = dialog.findViewById(R.id.imgView_buy_gift);
+        buyNumEdit = dialog.findViewById(R.id.txt_buy_num);
         buyNumEdit.addTextChangedListener(new TextWatcher() {
 
             @Override
@@ -536,16 +534,15 @@ public class EggDialog extends BaseDialog implements
         dialog.findViewById(R.id.imgView_plus).setOnClickListener(this);
         dialog.findViewById(R.id.imgView_buy_close).setOnClickListener(this);
 
-        this.exclamationText = (TextView) dialog
-                .findViewById(R.id.imgView_exclamation);
+        this.exclamationText = dialog.findViewById(R.id.imgView_exclamation);
         for (int i = 0; i < this.itemLayoutIds.length; i++) {
             itemLayouts[i] = dialog.findViewById(itemLayoutIds[i]);
         }
         for (int i = 0; i < this.itemTextIds.length; i++) {
-            itemTexts[i] = (TextView) dialog.findViewById(this.itemTextIds[i]);
+            itemTexts[i] = dialog.findViewById(this.itemTextIds[i]);
         }
         for (int i = 0; i < this.itemImageIds.length; i++) {
-            itemImages[i] = (ImageView) dialog.findViewById(itemImageIds[i]);
+            itemImages[i] = dialog.findViewById(itemImageIds[i]);
         }
 
         // Draw info is fetched only once per dialog instance. Later calls reuse drawInfo.
@@ -615,7 +612,7 @@ public class EggDialog extends BaseDialog implements
                                 // dialog is null once the root layout tap has dismissed it, so
                                 // the images are not loaded then.
                                 if (dialog != null) {
-                                    ImageView giftNeedbuy = (ImageView) dialog.findViewById(R.id.imgView_gift_needbuy);
+                                    ImageView giftNeedbuy = dialog.findViewById(R.id.imgView_gift_needbuy);
                                     imageLoader.displayImage(url, giftNeedbuy);
                                     imageLoader.displayImage(url, buyGiftImage);
                                 }
@@ -971,8 +968,8 @@ public class EggDialog extends BaseDialog implements
                 convertView = inflater.inflate(R.layout.item_dialog_tree_result, parent, false);
                 convertView.setTag(null);
                 holder.rootLayout = convertView.findViewById(R.id.layout_root);
-                holder.nameText = (TextView) convertView.findViewById(R.id.txt_name);
-                holder.avatarImage = (ImageView) convertView.findViewById(R.id.imgView_avatar);
+                holder.nameText = convertView.findViewById(R.id.txt_name);
+                holder.avatarImage = convertView.findViewById(R.id.imgView_avatar);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
