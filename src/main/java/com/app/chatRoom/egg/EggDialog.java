@@ -273,10 +273,10 @@ public class EggDialog extends BaseDialog implements
         viewPager
                 .setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
-                    public void onPageSelected(int i) {
+                    public void onPageSelected(int position) {
                         if (smallRoundList != null) {
                             for (int j = 0; j < smallRoundList.size(); j++) {
-                                if (i == j)
+                                if (position == j)
                                     smallRoundList.get(j).setImageResource(
                                             R.drawable.img_vp_point_presss);
                                 else
@@ -287,11 +287,11 @@ public class EggDialog extends BaseDialog implements
                     }
 
                     @Override
-                    public void onPageScrolled(int i, float v, int i1) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     }
 
                     @Override
-                    public void onPageScrollStateChanged(int i) {
+                    public void onPageScrollStateChanged(int state) {
                     }
                 });
 
