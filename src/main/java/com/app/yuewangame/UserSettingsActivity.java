@@ -49,7 +49,7 @@ public class UserSettingsActivity extends YWBaseActivity implements UserSettings
         greetBox = bind(R.id.chk_accept_greet, presenter::setAcceptGreet);
         voiceBox = bind(R.id.chk_accept_friend_voice, on -> presenter.setAcceptFriendVoice(on ? 2 : 1));
         videoBox = bind(R.id.chk_accept_friend_video, on -> presenter.setAcceptFriendVideo(on ? 2 : 1));
-        findViewById(R.id.txt_logout).setOnClickListener(v -> presenter.refreshGeneral());
+        findViewById(R.id.txt_logout).setOnClickListener(v -> presenter.logout());
         presenter.loadProductChannels();
     }
 

@@ -30,7 +30,7 @@ public class UserSettingsPresenter extends BasePresenter {
      * Logs out on the server; on success it also logs out of the chat SDK before notifying the
      * view.
      */
-    public void refreshGeneral() {
+    public void logout() {
         view.startRequestData();
         profileController.logout(new DataCallback<GeneralResultP>() {
             @Override
