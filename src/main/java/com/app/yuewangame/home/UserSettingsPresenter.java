@@ -59,14 +59,14 @@ public class UserSettingsPresenter extends BasePresenter {
             }
 
             @Override
-            public void onProgress(int i, String s) {
+            public void onProgress(int progress, String status) {
 
             }
 
 
             @Override
-            public void onError(int i, String s) {
-                LogUtil.d("sz", "code:" + i + "   message:" + s);
+            public void onError(int code, String message) {
+                LogUtil.d("sz", "code:" + code + "   message:" + message);
             }
         });
     }
