@@ -453,11 +453,11 @@ public class RoomSearchPresenter extends BasePresenter {
     /**
      * 打开家族
      *
-     * @param union_member_tag 这个参数是给的家族id
+     * @param union_id 这个参数是给的家族id
      */
-    public void openUnionDetail(String union_member_tag) {
+    public void openUnionDetail(String union_id) {
         // searchRecord is called with the union id in place of a keyword.
-        roomController.searchRecord(union_member_tag, new DataCallback<SearchInfoP>() {
+        roomController.searchRecord(union_id, new DataCallback<SearchInfoP>() {
             @Override
             public void dataCallback(SearchInfoP result) {
                 if (checkCallbackData(result, false)) {
