@@ -28,7 +28,7 @@ import testsupport.ServerTest;
 public class HomeInitActivityTest extends ServerTest {
 
     private HomeInitActivity launch() {
-        return (HomeInitActivity) Robolectric.buildActivity(
+        return Robolectric.buildActivity(
                 HomeInitActivity.class, launcherIntent()).setup().get();
     }
 
