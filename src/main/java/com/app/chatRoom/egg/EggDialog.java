@@ -406,11 +406,8 @@ public class EggDialog extends BaseDialog implements
     //显示砸蛋记录的ListView
     private void showResultList(DrawV3HisoriesP smashEggRespon) {
         // showResult clears pendingResult itself, but onAnimationEnd clears it after calling this.
-        List<DrawV3HistoriesB> lstItems = smashEggRespon.getDraw_v5_histories();
-
         resultTitleText.setText("浇树结果");
-        HisotiesAdapter adapter = new HisotiesAdapter(lstItems);
-        resultList.setAdapter(adapter);
+        resultList.setAdapter(new HisotiesAdapter(smashEggRespon.getDraw_v5_histories()));
         resultList.setVisibility(View.VISIBLE);
         resultLayout.findViewById(R.id.imgView_egg_prize_confirm).setVisibility(View.VISIBLE);
 
@@ -584,10 +581,9 @@ public class EggDialog extends BaseDialog implements
                             List<DrawV3HistoriesB> histories = smashEggResponP.getDraw_v5_histories();
                             if (histories != null) {
                                 for (DrawV3HistoriesB history : histories) {
-                                    MarqueeB record = new MarqueeB(
+                                    recordList.add(new MarqueeB(
                                             "恭喜 " + history.getUser_masked_uid(), " 砸中了", history.getGift_name() + ""
-                                    );
-                                    recordList.add(record);
+                                    ));
                                 }
                             }
 
