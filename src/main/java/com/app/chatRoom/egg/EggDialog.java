@@ -273,10 +273,10 @@ public class EggDialog extends BaseDialog implements
         viewPager
                 .setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
-                    public void onPageSelected(int i) {
+                    public void onPageSelected(int position) {
                         if (smallRoundList != null) {
                             for (int j = 0; j < smallRoundList.size(); j++) {
-                                if (i == j)
+                                if (position == j)
                                     smallRoundList.get(j).setImageResource(
                                             R.drawable.img_vp_point_presss);
                                 else
@@ -287,11 +287,11 @@ public class EggDialog extends BaseDialog implements
                     }
 
                     @Override
-                    public void onPageScrolled(int i, float v, int i1) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     }
 
                     @Override
-                    public void onPageScrollStateChanged(int i) {
+                    public void onPageScrollStateChanged(int state) {
                     }
                 });
 
@@ -382,12 +382,12 @@ public class EggDialog extends BaseDialog implements
         else
             pageCount = (int) Math.ceil(prizeListSize / pageSize + 0.1);// 向上取整
         for (int j = 0; j < pageCount; j++) {
-            pagedPrizeList.add(getPageAdapter(j));
+            pagedPrizeList.add(getPagePrizes(j));
         }
     }
 
     // 获取每页的内容
-    private List<PrizeB> getPageAdapter(int index) {
+    private List<PrizeB> getPagePrizes(int index) {
         // The last page is clamped to the list end. Example: 14 prizes, page 2 gives start 12, end
         // min(18, 14) = 14, so 2 items. Any exception yields an empty page.
         int start = index * pageSize;
@@ -395,22 +395,19 @@ public class EggDialog extends BaseDialog implements
         if (end > prizeList.size()) {
             end = prizeList.size();
         }
-        List<PrizeB> prizeList = new ArrayList<PrizeB>();
+        List<PrizeB> pagePrizes = new ArrayList<PrizeB>();
         try {
-            prizeList.addAll(this.prizeList.subList(start, end));
+            pagePrizes.addAll(this.prizeList.subList(start, end));
         } catch (Exception e) {
         }
-        return prizeList;
+        return pagePrizes;
     }
 
     //显示砸蛋记录的ListView
     private void showResultList(DrawV3HisoriesP smashEggRespon) {
         // showResult clears pendingResult itself, but onAnimationEnd clears it after calling this.
-        List<DrawV3HistoriesB> lstItems = smashEggRespon.getDraw_v5_histories();
-
         resultTitleText.setText("浇树结果");
-        HisotiesAdapter adapter = new HisotiesAdapter(lstItems);
-        resultList.setAdapter(adapter);
+        resultList.setAdapter(new HisotiesAdapter(smashEggRespon.getDraw_v5_histories()));
         resultList.setVisibility(View.VISIBLE);
         resultLayout.findViewById(R.id.imgView_egg_prize_confirm).setVisibility(View.VISIBLE);
 
@@ -428,18 +425,17 @@ public class EggDialog extends BaseDialog implements
         super.initView();
         drawController = AppControllers.getDrawController();
 
-        myPrizeText = (TextView) dialog.findViewById(R.id.txt_myPrize);
+        myPrizeText = dialog.findViewById(R.id.txt_myPrize);
         bgView = dialog.findViewById(R.id.view_bg);
         bgGreenView = dialog.findViewById(R.id.view_bg_green);
-        eggTabText = (TextView) dialog.findViewById(R.id.txt_tab_egg);
-        awardTabText = (TextView) dialog.findViewById(R.id.txt_tab_award);
+        eggTabText = dialog.findViewById(R.id.txt_tab_egg);
+        awardTabText = dialog.findViewById(R.id.txt_tab_award);
 
-        winRecordMarquee = (MarqueeView) dialog.findViewById(R.id.txt_win_record);
-        winRecordNameText = (TextView) dialog.findViewById(R.id.txt_win_record_name);
+        winRecordMarquee = dialog.findViewById(R.id.txt_win_record);
+        winRecordNameText = dialog.findViewById(R.id.txt_win_record_name);
         this.eggMainLayout = dialog.findViewById(R.id.layout_egg_main);
         contentLayout = dialog.findViewById(R.id.layout_content);
-        rulesContainer = (LinearLayout) dialog
-                .findViewById(R.id.layout_rules_content);
+        rulesContainer = dialog.findViewById(R.id.layout_rules_content);
         int[] eggResIds = new int[]{R.drawable.dialog_egg_0,
                 R.drawable.dialog_egg_1, R.drawable.dialog_egg_2,
                 R.drawable.dialog_egg_3, R.drawable.dialog_egg_4,
@@ -448,47 +444,46 @@ public class EggDialog extends BaseDialog implements
                 R.drawable.dialog_egg_9};
         eggAnimation = new EggAnimationDrawable(activity, eggResIds);
         eggAnimation.setOneShot(true);
-        eggImage = (ImageView) dialog.findViewById(R.id.imgView_egg);
+        eggImage = dialog.findViewById(R.id.imgView_egg);
         eggImage.setImageDrawable(eggAnimation);
         eggAnimation.stop();
 
-        remainingNumText = (TextView) dialog.findViewById(R.id.txt_remaining_number);
-        freeNumText = (TextView) dialog.findViewById(R.id.txt_free_number);
+        remainingNumText = dialog.findViewById(R.id.txt_remaining_number);
+        freeNumText = dialog.findViewById(R.id.txt_free_number);
 
-        goldText = (TextView) dialog.findViewById(R.id.txt_gold);
-        diamondText = (TextView) dialog.findViewById(R.id.txt_diamond_num);
+        goldText = dialog.findViewById(R.id.txt_gold);
+        diamondText = dialog.findViewById(R.id.txt_diamond_num);
         rulesLayout = dialog.findViewById(R.id.layout_rules);
 
-        this.viewPager = (ViewPager) dialog.findViewById(R.id.view_pager);
-        smallRoundLayout = (LinearLayout) dialog
-                .findViewById(R.id.layout_small_round);
+        this.viewPager = dialog.findViewById(R.id.view_pager);
+        smallRoundLayout = dialog.findViewById(R.id.layout_small_round);
         this.viewPagerLayout = dialog.findViewById(R.id.layout_view_pager);
 
-        this.resultTitleText = (TextView) dialog.findViewById(R.id.txt_result_title);
+        this.resultTitleText = dialog.findViewById(R.id.txt_result_title);
         this.resultLayout = dialog.findViewById(R.id.layout_result);
-        this.resultList = (ListView) dialog.findViewById(R.id.listView);
+        this.resultList = dialog.findViewById(R.id.listView);
         itemLayouts = new View[itemLayoutIds.length];
         itemTexts = new TextView[itemTextIds.length];
         itemImages = new ImageView[itemImageIds.length];
-        eggGifView = (GifImageView) dialog.findViewById(R.id.giftView_egg);
-        frequency1Text = (TextView) dialog.findViewById(R.id.txt_frequency_1);
-        frequency2Text = (TextView) dialog.findViewById(R.id.txt_frequency_2);
-        frequency3Text = (TextView) dialog.findViewById(R.id.txt_frequency_3);
-        buyKettleText = (TextView) dialog.findViewById(R.id.txt_buy_kettle);
+        eggGifView = dialog.findViewById(R.id.giftView_egg);
+        frequency1Text = dialog.findViewById(R.id.txt_frequency_1);
+        frequency2Text = dialog.findViewById(R.id.txt_frequency_2);
+        frequency3Text = dialog.findViewById(R.id.txt_frequency_3);
+        buyKettleText = dialog.findViewById(R.id.txt_buy_kettle);
         buyLayout = dialog.findViewById(R.id.layout_buy);
         priceLayout = dialog.findViewById(R.id.layout_price);
         numLayout = dialog.findViewById(R.id.layout_num);
-        buySuccessText = (TextView) dialog.findViewById(R.id.txt_buy_sucess);
-        mahoNumText = (TextView) dialog.findViewById(R.id.txt_get_maho_num);
-        buyGiftText = (TextView) dialog.findViewById(R.id.txt_buy_gift);
-        buyMahoText = (TextView) dialog.findViewById(R.id.txt_buy_maho);
-        buyDiamondText = (TextView) dialog.findViewById(R.id.txt_buy_diamond);
-        buyImmediatelyText = (TextView) dialog.findViewById(R.id.txt_buy_immediately);
-        buyMahoImage = (ImageView) dialog.findViewById(R.id.imgView_buy_maho);
-        buyCancelText = (TextView) dialog.findViewById(R.id.txt_buy_cancel);
-        bubbleLeftImage = (ImageView) dialog.findViewById(R.id.imgView_buy_bubble_left);
-        buyGiftImage = (ImageView) dialog.findViewById(R.id.imgView_buy_gift);
-        buyNumEdit = (EditText) dialog.findViewById(R.id.txt_buy_num);
+        buySuccessText = dialog.findViewById(R.id.txt_buy_sucess);
+        mahoNumText = dialog.findViewById(R.id.txt_get_maho_num);
+        buyGiftText = dialog.findViewById(R.id.txt_buy_gift);
+        buyMahoText = dialog.findViewById(R.id.txt_buy_maho);
+        buyDiamondText = dialog.findViewById(R.id.txt_buy_diamond);
+        buyImmediatelyText = dialog.findViewById(R.id.txt_buy_immediately);
+        buyMahoImage = dialog.findViewById(R.id.imgView_buy_maho);
+        buyCancelText = dialog.findViewById(R.id.txt_buy_cancel);
+        bubbleLeftImage = dialog.findViewById(R.id.imgView_buy_bubble_left);
+        buyGiftImage = dialog.findViewById(R.id.imgView_buy_gift);
+        buyNumEdit = dialog.findViewById(R.id.txt_buy_num);
         buyNumEdit.addTextChangedListener(new TextWatcher() {
 
             @Override
@@ -536,16 +531,15 @@ public class EggDialog extends BaseDialog implements
         dialog.findViewById(R.id.imgView_plus).setOnClickListener(this);
         dialog.findViewById(R.id.imgView_buy_close).setOnClickListener(this);
 
-        this.exclamationText = (TextView) dialog
-                .findViewById(R.id.imgView_exclamation);
+        this.exclamationText = dialog.findViewById(R.id.imgView_exclamation);
         for (int i = 0; i < this.itemLayoutIds.length; i++) {
             itemLayouts[i] = dialog.findViewById(itemLayoutIds[i]);
         }
         for (int i = 0; i < this.itemTextIds.length; i++) {
-            itemTexts[i] = (TextView) dialog.findViewById(this.itemTextIds[i]);
+            itemTexts[i] = dialog.findViewById(this.itemTextIds[i]);
         }
         for (int i = 0; i < this.itemImageIds.length; i++) {
-            itemImages[i] = (ImageView) dialog.findViewById(itemImageIds[i]);
+            itemImages[i] = dialog.findViewById(itemImageIds[i]);
         }
 
         // Draw info is fetched only once per dialog instance. Later calls reuse drawInfo.
@@ -587,10 +581,9 @@ public class EggDialog extends BaseDialog implements
                             List<DrawV3HistoriesB> histories = smashEggResponP.getDraw_v5_histories();
                             if (histories != null) {
                                 for (DrawV3HistoriesB history : histories) {
-                                    MarqueeB record = new MarqueeB(
+                                    recordList.add(new MarqueeB(
                                             "恭喜 " + history.getUser_masked_uid(), " 砸中了", history.getGift_name() + ""
-                                    );
-                                    recordList.add(record);
+                                    ));
                                 }
                             }
 
@@ -615,7 +608,7 @@ public class EggDialog extends BaseDialog implements
                                 // dialog is null once the root layout tap has dismissed it, so
                                 // the images are not loaded then.
                                 if (dialog != null) {
-                                    ImageView giftNeedbuy = (ImageView) dialog.findViewById(R.id.imgView_gift_needbuy);
+                                    ImageView giftNeedbuy = dialog.findViewById(R.id.imgView_gift_needbuy);
                                     imageLoader.displayImage(url, giftNeedbuy);
                                     imageLoader.displayImage(url, buyGiftImage);
                                 }
@@ -971,8 +964,8 @@ public class EggDialog extends BaseDialog implements
                 convertView = inflater.inflate(R.layout.item_dialog_tree_result, parent, false);
                 convertView.setTag(null);
                 holder.rootLayout = convertView.findViewById(R.id.layout_root);
-                holder.nameText = (TextView) convertView.findViewById(R.id.txt_name);
-                holder.avatarImage = (ImageView) convertView.findViewById(R.id.imgView_avatar);
+                holder.nameText = convertView.findViewById(R.id.txt_name);
+                holder.avatarImage = convertView.findViewById(R.id.imgView_avatar);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
